@@ -1,6 +1,7 @@
 package com.valledor.foundry;
 
 import net.minecraft.item.ItemStack;
+import net.minecraft.entity.player.InventoryPlayer;
 
 /**
  * While the recipe is locked, a faint ghost of the template is drawn over each empty

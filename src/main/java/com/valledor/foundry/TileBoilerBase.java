@@ -333,7 +333,7 @@ public abstract class TileBoilerBase extends TileMultiblockController {
         starved = 0;
         status = Status.BOILING;
         water().drain(want, true);
-        steam.fill(
+        steam.fillInternal(
             new net.minecraftforge.fluids.FluidStack(
                 FoundryFluids.steam(), makes),
             true);
