@@ -111,6 +111,10 @@ public class ClientProxy extends CommonProxy {
         ClientRegistry.bindTileEntitySpecialRenderer(TileIsotopeCentrifuge.class, new TESRMultiblock());
         ClientRegistry.bindTileEntitySpecialRenderer(TileBreederBlanket.class, new TESRMultiblock());
         ClientRegistry.bindTileEntitySpecialRenderer(TileServer.class, new TESRServerRack());
+        ClientRegistry.bindTileEntitySpecialRenderer(TileDrill.class, new TESRMachine());
+        ClientRegistry.bindTileEntitySpecialRenderer(TileSingularityAssembler.class, new TESRMultiblock());
+        ClientRegistry.bindTileEntitySpecialRenderer(TileVeiniteAssembler.class, new TESRMultiblock());
+        ClientRegistry.bindTileEntitySpecialRenderer(TileChipAssembler.class, new TESRMultiblock());
     }
 
     @Override
