@@ -1,0 +1,28 @@
+// Stand-in for the JEI API: only what the mod calls.
+package mezz.jei.plain;
+
+import mezz.jei.api.gui.IDrawable;
+
+/** A drawable that only knows its size and, for an icon, the ingredient it shows. */
+public class PlainDrawable implements IDrawable {
+    private final int width, height;
+    private final Object ingredient;
+
+    public PlainDrawable(int width, int height, Object ingredient) {
+        this.width = width;
+        this.height = height;
+        this.ingredient = ingredient;
+    }
+
+    public int getWidth() { return width; }
+
+    public int getHeight() { return height; }
+
+    /** The ingredient an icon shows, null for a blank drawable. */
+    public Object getIngredient() { return ingredient; }
+
+    @Override
+    public String toString() {
+        return ingredient == null ? "blank " + width + "x" + height : "icon " + ingredient;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.client.audio;
+
+import net.minecraft.util.ITickable;
+
+/** A sound updated every tick while it plays. */
+public interface ITickableSound extends ISound, ITickable {
+}

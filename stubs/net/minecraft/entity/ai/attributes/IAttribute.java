@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.entity.ai.attributes;
+
+public interface IAttribute {
+    String func_111108_a();
+}

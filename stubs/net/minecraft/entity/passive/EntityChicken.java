@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.entity.passive;
+
+import net.minecraft.world.World;
+
+public class EntityChicken extends EntityAnimal {
+    public EntityChicken(World world) { super(world); }
+}

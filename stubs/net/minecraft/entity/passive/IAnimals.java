@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.entity.passive;
+
+public interface IAnimals {
+}

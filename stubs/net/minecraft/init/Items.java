@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.init;
+
+import net.minecraft.block.Block;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemBlock;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
+
+/** The vanilla items the mod names, registered under minecraft: names, with the item forms of vanilla blocks. */
+public class Items {
+    public static final Item field_151044_h = item("coal");
+    public static final Item field_151045_i = item("diamond");
+    public static final Item field_151042_j = item("iron_ingot");
+    public static final Item field_151043_k = item("gold_ingot");
+    public static final Item field_151014_N = item("wheat_seeds");
+    public static final Item field_151015_O = item("wheat");
+    public static final Item field_151133_ar = item("bucket").func_77625_d(16);
+    public static final Item field_151131_as = item("water_bucket").func_77625_d(1).setContainerItem(field_151133_ar);
+    public static final Item field_151116_aA = item("leather");
+    public static final Item field_151118_aC = item("brick");
+    public static final Item field_151119_aD = item("clay_ball");
+    public static final Item field_151121_aF = item("paper");
+    public static final Item field_151100_aR = item("dye");
+    public static final Item field_151166_bC = item("emerald");
+    public static final Item field_151156_bN = item("nether_star");
+    public static final Item field_151172_bF = item("carrot");
+    public static final Item field_151174_bG = item("potato");
+    public static final Item field_151128_bU = item("quartz");
+    public static final Item field_185164_cV = item("beetroot");
+    public static final Item field_185163_cU = item("beetroot_seeds");
+
+    static {
+        // Item forms of the vanilla blocks the mod turns into stacks; air gives the air item.
+        Block[] withItems = {Blocks.field_150350_a, Blocks.field_150348_b, Blocks.field_150349_c, Blocks.field_150346_d,
+            Blocks.field_150347_e, Blocks.field_150345_g, Blocks.field_150357_h, Blocks.field_150354_m,
+            Blocks.field_150351_n, Blocks.field_150352_o, Blocks.field_150366_p, Blocks.field_150359_w,
+            Blocks.field_150343_Z, Blocks.field_150486_ae, Blocks.field_150434_aF, Blocks.field_150458_ak};
+        for (Block b : withItems) {
+            if (b == null) continue;
+            ItemBlock ib = new ItemBlock(b);
+            if (b.getRegistryName() != null) {
+                ib.setRegistryName(b.getRegistryName());
+                ForgeRegistries.ITEMS.register(ib);
+            }
+        }
+    }
+
+    /** Loads this class, so the vanilla items exist and are registered. */
+    public static void init() {}
+
+    private static Item item(String name) {
+        Item it = new Item().func_77655_b(name);
+        it.setRegistryName("minecraft", name);
+        ForgeRegistries.ITEMS.register(it);
+        return it;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.util.text.translation;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/** Server-side translation from the en_us.lang files on the class path (the mod's own assets). */
+public class I18n {
+    private static Map<String, String> table;
+
+    public static String func_74838_a(String key) {
+        String v = table().get(key);
+        return v == null ? key : v;
+    }
+
+    private static synchronized Map<String, String> table() {
+        if (table != null) return table;
+        table = new HashMap<String, String>();
+        for (String domain : new String[] { "minecraft", "mechatronics" }) {
+            InputStream in = I18n.class.getResourceAsStream("/assets/" + domain + "/lang/en_us.lang");
+            if (in == null) continue;
+            try {
+                Properties p = new Properties();
+                p.load(new InputStreamReader(in, "UTF-8"));
+                for (String k : p.stringPropertyNames()) table.put(k, p.getProperty(k));
+                in.close();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("cannot read " + domain + " lang file", e);
+            }
+        }
+        return table;
+    }
+}

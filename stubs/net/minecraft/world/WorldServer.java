@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.12.2: only what the mod calls.
+package net.minecraft.world;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerChunkMap;
+import net.minecraft.world.gen.ChunkProviderServer;
+
+/** A server world of one dimension. */
+public class WorldServer extends World {
+    private final MinecraftServer server;
+    private final PlayerChunkMap playerChunkMap = new PlayerChunkMap(this);
+
+    public WorldServer(MinecraftServer server, int dimension, long seed) {
+        super(new WorldProvider(dimension), false, seed);
+        this.server = server;
+    }
+
+    @Override public ChunkProviderServer func_72863_F() { return (ChunkProviderServer) super.func_72863_F(); }
+    @Override public MinecraftServer func_73046_m() { return server; }
+    public PlayerChunkMap func_184164_w() { return playerChunkMap; }
+
+    /** Runs a task on the server thread: this is the server thread, so it runs now. */
+    public void func_152344_a(Runnable task) { task.run(); }
+
+    /** Advances the world clock by one tick. */
+    public void func_72835_b() { advanceTime(); }
+}
