@@ -45,6 +45,16 @@ public class Items {
         }
     }
 
+    /** Vanilla items the mod's data and code look up by id only. */
+    private static final String[] BY_NAME = {"stick", "redstone", "glowstone_dust", "ender_pearl", "slime_ball", "sugar",
+        "glass_bottle", "crafting_table", "furnace", "glass_pane", "hopper", "iron_bars", "piston", "sticky_piston",
+        "redstone_block", "iron_block", "wool", "blaze_rod", "ender_eye", "experience_bottle", "ghast_tear",
+        "golden_carrot", "prismarine_crystals", "speckled_melon", "feather"};
+
+    static {
+        for (String n : BY_NAME) if (!ForgeRegistries.ITEMS.containsKey(new net.minecraft.util.ResourceLocation("minecraft", n))) item(n);
+    }
+
     /** Loads this class, so the vanilla items exist and are registered. */
     public static void init() {}
 

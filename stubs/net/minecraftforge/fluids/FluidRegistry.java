@@ -10,10 +10,8 @@ import net.minecraft.util.ResourceLocation;
 public class FluidRegistry {
     private static final Map<String, Fluid> FLUIDS = new LinkedHashMap<String, Fluid>();
 
-    public static final Fluid WATER = new Fluid("water", new ResourceLocation("blocks/water_still"), new ResourceLocation("blocks/water_flow"))
-            .setUnlocalizedName("water");
-    public static final Fluid LAVA = new Fluid("lava", new ResourceLocation("blocks/lava_still"), new ResourceLocation("blocks/lava_flow"))
-            .setUnlocalizedName("lava").setDensity(3000).setViscosity(6000).setTemperature(1300);
+    public static final Fluid WATER = vanilla("water", "Water");
+    public static final Fluid LAVA = vanilla("lava", "Lava").setDensity(3000).setViscosity(6000).setTemperature(1300);
 
     static {
         registerFluid(WATER);
@@ -28,4 +26,15 @@ public class FluidRegistry {
     }
 
     public static synchronized Fluid getFluid(String name) { return FLUIDS.get(name); }
+
+    /** A vanilla fluid, named as the game's English names it. */
+    private static Fluid vanilla(String name, final String english) {
+        return new Fluid(name, new ResourceLocation("blocks/" + name + "_still"), new ResourceLocation("blocks/" + name + "_flow")) {
+            @Override public String getLocalizedName(FluidStack stack) {
+                String key = getUnlocalizedName();
+                String tr = net.minecraft.util.text.translation.I18n.func_74838_a(key);
+                return tr.equals(key) ? english : tr;
+            }
+        };
+    }
 }
