@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.block;
 
-import java.util.Random;
 import java.util.function.Supplier;
 
 import net.minecraft.block.properties.PropertyInteger;
@@ -49,13 +48,13 @@ public class BlockCrops extends BlockBush implements IGrowable {
     @Override public boolean func_176473_a(World world, BlockPos pos, IBlockState state, boolean isClient) { return state.func_177229_b(age) < maxAge; }
 
     @Override public void getDrops(NonNullList<ItemStack> drops, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
-        Random rand = world instanceof World ? ((World) world).field_73012_v : RANDOM;
+        // The plainest harvest: a ripe crop gives one crop and one seed (two when it is its own seed).
         boolean ripe = state.func_177229_b(age) >= maxAge;
         if (seed.get() == crop.get()) {
-            drops.add(new ItemStack(crop.get(), ripe ? 1 + rand.nextInt(4) : 1));
+            drops.add(new ItemStack(crop.get(), ripe ? 2 : 1));
             return;
         }
         if (ripe) drops.add(new ItemStack(crop.get(), 1));
-        drops.add(new ItemStack(seed.get(), ripe ? 1 + rand.nextInt(3) : 1));
+        drops.add(new ItemStack(seed.get(), 1));
     }
 }

@@ -1,9 +1,15 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.init;
 
+import java.util.function.Supplier;
+
 import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IBlockAccess;
+import net.minecraftforge.common.IPlantable;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /** The vanilla items the mod names, registered under minecraft: names, with the item forms of vanilla blocks. */
@@ -12,7 +18,7 @@ public class Items {
     public static final Item field_151045_i = item("diamond");
     public static final Item field_151042_j = item("iron_ingot");
     public static final Item field_151043_k = item("gold_ingot");
-    public static final Item field_151014_N = item("wheat_seeds");
+    public static final Item field_151014_N = register(new Seed(() -> Blocks.field_150464_aj), "wheat_seeds");
     public static final Item field_151015_O = item("wheat");
     public static final Item field_151133_ar = item("bucket").func_77625_d(16);
     public static final Item field_151131_as = item("water_bucket").func_77625_d(1).setContainerItem(field_151133_ar);
@@ -23,11 +29,11 @@ public class Items {
     public static final Item field_151100_aR = item("dye");
     public static final Item field_151166_bC = item("emerald");
     public static final Item field_151156_bN = item("nether_star");
-    public static final Item field_151172_bF = item("carrot");
-    public static final Item field_151174_bG = item("potato");
+    public static final Item field_151172_bF = register(new Seed(() -> Blocks.field_150459_bM), "carrot");
+    public static final Item field_151174_bG = register(new Seed(() -> Blocks.field_150469_bN), "potato");
     public static final Item field_151128_bU = item("quartz");
     public static final Item field_185164_cV = item("beetroot");
-    public static final Item field_185163_cU = item("beetroot_seeds");
+    public static final Item field_185163_cU = register(new Seed(() -> Blocks.field_185773_cZ), "beetroot_seeds");
 
     static {
         // Item forms of the vanilla blocks the mod turns into stacks; air gives the air item.
@@ -55,11 +61,22 @@ public class Items {
         for (String n : BY_NAME) if (!ForgeRegistries.ITEMS.containsKey(new net.minecraft.util.ResourceLocation("minecraft", n))) item(n);
     }
 
+    /** A seed or crop item that plants its crop block. */
+    private static final class Seed extends Item implements IPlantable {
+        private final Supplier<Block> crop;
+        Seed(Supplier<Block> crop) { this.crop = crop; }
+        @Override public IBlockState getPlant(IBlockAccess world, BlockPos pos) { return crop.get().func_176223_P(); }
+    }
+
     /** Loads this class, so the vanilla items exist and are registered. */
     public static void init() {}
 
     private static Item item(String name) {
-        Item it = new Item().func_77655_b(name);
+        return register(new Item(), name);
+    }
+
+    private static Item register(Item it, String name) {
+        it.func_77655_b(name);
         it.setRegistryName("minecraft", name);
         ForgeRegistries.ITEMS.register(it);
         return it;

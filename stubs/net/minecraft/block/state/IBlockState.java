@@ -28,7 +28,7 @@ public interface IBlockState {
 
     default Material func_185904_a() { return func_177230_c().func_149688_a(this); }
     default boolean func_185914_p() { return func_177230_c().func_149662_c(this); }
-    default boolean func_185917_h() { return func_177230_c().func_149730_j(this); }
+    default boolean func_185917_h() { return func_177230_c().func_149686_d(this); }
     default boolean func_185913_b() { return func_177230_c().func_149686_d(this); }
     default float func_185887_b(World world, BlockPos pos) { return func_177230_c().func_176195_g(this, world, pos); }
     default AxisAlignedBB func_185890_d(IBlockAccess world, BlockPos pos) { return func_177230_c().func_180646_a(this, world, pos); }

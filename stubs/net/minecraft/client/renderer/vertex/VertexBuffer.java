@@ -5,10 +5,9 @@ import java.nio.ByteBuffer;
 
 /** Keeps the uploaded vertex bytes; drawing them is 3D work, which the stand-in does not do. */
 public class VertexBuffer {
-    private final VertexFormat format;
     private ByteBuffer data;
 
-    public VertexBuffer(VertexFormat format) { this.format = format; }
+    public VertexBuffer(VertexFormat format) {}
 
     public void func_181722_a(ByteBuffer buffer) {
         data = ByteBuffer.allocate(buffer.remaining());

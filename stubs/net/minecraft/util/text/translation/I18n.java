@@ -13,7 +13,13 @@ public class I18n {
 
     public static String func_74838_a(String key) {
         String v = table().get(key);
-        return v == null ? key : v;
+        if (v != null) return v;
+        // Vanilla names, which have no lang file here: "tile.cobblestone.name" reads "Cobblestone".
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:tile|item)\\.([a-z_]+)\\.name").matcher(key);
+        if (!m.matches()) return key;
+        StringBuilder b = new StringBuilder();
+        for (String w : m.group(1).split("_")) b.append(b.length() == 0 ? "" : " ").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
+        return b.toString();
     }
 
     private static synchronized Map<String, String> table() {
