@@ -97,6 +97,7 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<Block>(Block.class, ForgeRegistries.BLOCKS));
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<Item>(Item.class, ForgeRegistries.ITEMS));
         MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<SoundEvent>(SoundEvent.class, ForgeRegistries.SOUND_EVENTS));
+        if (side == Side.CLIENT) Client.loadResources();
         LOG.info("Loaded {} crafting recipes", CraftingHelper.loadRecipes(info.modid()));
         fire(new FMLInitializationEvent());
         if (side == Side.CLIENT) {
@@ -120,6 +121,7 @@ public final class Launcher {
         player = new EntityPlayerMP(server.func_71218_a(0), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes("UTF-8")), "Player"));
         server.addPlayer(player);
         fire(new FMLServerStartedEvent());
+        if (side == Side.CLIENT) Client.join(server, player);
         return server;
     }
 

@@ -6,6 +6,7 @@ import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.gui.StandInCanvas;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.RenderItem;
@@ -44,7 +45,7 @@ public class Minecraft {
         return instance;
     }
 
-    /** Opens a screen (null closes the open one), unless a GuiOpenEvent listener cancels it. */
+    /** Opens a screen (null closes the open one), unless a GuiOpenEvent listener cancels it, and draws a frame of it. */
     public void func_147108_a(GuiScreen screen) {
         GuiOpenEvent event = new GuiOpenEvent(screen);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
@@ -54,6 +55,8 @@ public class Minecraft {
         if (screen != null) {
             ScaledResolution sr = new ScaledResolution(this);
             screen.func_146280_a(this, sr.func_78326_a(), sr.func_78328_b());
+            // a frame of it is drawn (unless laying it out opened another screen)
+            if (field_71462_r == screen) StandInCanvas.frame(screen);
         }
     }
 

@@ -45,6 +45,7 @@ public class FontRenderer {
         if (text == null) return (int) x;
         // colours with almost no alpha are drawn opaque
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
+        StandInCanvas.text(text);
         if (shadow) paint(text, x + 1, y + 1, color, true);
         return paint(text, x, y, color, false) + (shadow ? 1 : 0);
     }

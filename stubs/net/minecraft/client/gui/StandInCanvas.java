@@ -12,7 +12,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -32,6 +34,7 @@ public final class StandInCanvas {
     private static final BufferedImage MISSING = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
     private static BufferedImage bound;
     private static Font font;
+    private static final List<String> TEXTS = new ArrayList<String>();
 
     private StandInCanvas() {}
 
@@ -41,6 +44,29 @@ public final class StandInCanvas {
         ScaledResolution sr = new ScaledResolution(mc);
         if (mc.field_71462_r != screen) mc.func_147108_a(screen);
         if (screen.field_146297_k == null) screen.func_146280_a(mc, sr.func_78326_a(), sr.func_78328_b());
+        return draw(screen, mouseX, mouseY, partialTicks);
+    }
+
+    /**
+     * The frame drawn when a screen opens (mouse at the corner, off the panel). When the system property
+     * foundry.frames names a folder, it is saved there as SCREENCLASS.png.
+     */
+    public static BufferedImage frame(GuiScreen screen) {
+        draw(screen, 0, 0, 0f);
+        String dir = System.getProperty("foundry.frames");
+        if (dir != null) {
+            File folder = new File(dir);
+            folder.mkdirs();
+            try {
+                save(image, new File(folder, screen.getClass().getSimpleName() + ".png"));
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return image;
+    }
+
+    private static BufferedImage draw(GuiScreen screen, int mouseX, int mouseY, float partialTicks) {
         begin(screen.field_146294_l, screen.field_146295_m);
         try {
             screen.func_73863_a(mouseX, mouseY, partialTicks);
@@ -50,12 +76,21 @@ public final class StandInCanvas {
         return image;
     }
 
+    /** The text drawn in the last frame, one string per draw call, formatting codes removed. */
+    public static List<String> texts() { return new ArrayList<String>(TEXTS); }
+
+    /** Notes a string drawn on the frame being painted. */
+    public static void text(String s) {
+        if (g != null) TEXTS.add(s.replaceAll("\u00A7.", ""));
+    }
+
     public static void save(BufferedImage img, File png) throws IOException {
         ImageIO.write(img, "png", png);
     }
 
     /** Starts painting into a fresh, opaque black image of the given size. */
     public static void begin(int w, int h) {
+        TEXTS.clear();
         image = new BufferedImage(Math.max(1, w), Math.max(1, h), BufferedImage.TYPE_INT_ARGB);
         g = image.createGraphics();
         g.setColor(Color.BLACK);

@@ -15,12 +15,14 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.FoodStats;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 
@@ -119,11 +121,15 @@ public abstract class EntityPlayer extends EntityLivingBase {
         LOG.info("[{} to {}] {}", actionBar ? "status" : "chat", func_70005_c_(), msg);
     }
 
-    /** Opens the mod's screen with this id: on the server, the handler's container becomes the open one. */
+    /** Opens the mod's screen with this id: on the server, the handler's container becomes the open one; the local client shows its screen. */
     public void openGui(Object mod, int id, World world, int x, int y, int z) {
         if (world.field_72995_K) return;
         Object c = NetworkRegistry.INSTANCE.getServerGuiElement(id, this, mod, world, x, y, z);
-        if (c instanceof Container) field_71070_bA = (Container) c;
+        if (!(c instanceof Container)) return;
+        field_71070_bA = (Container) c;
+        // The local client's player: the client opens the matching screen, as the real game's open-window packet makes it.
+        NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
+        if (local != null && local.field_147369_b == this) host.Client.openGui(mod, id, x, y, z);
     }
 
     // ---- NBT ----
