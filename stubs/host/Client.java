@@ -15,6 +15,7 @@ import net.minecraft.client.renderer.block.model.EmptyBakedModel;
 import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.color.ItemColors;
+import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
@@ -28,6 +29,8 @@ import net.minecraftforge.client.event.ModelBakeEvent;
 import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.registry.IRenderFactory;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
@@ -52,6 +55,8 @@ public final class Client {
 
             public void func_82595_a(ModelResourceLocation key, IBakedModel value) { baked.put(key, value); }
         }));
+        // The entity renderers are made once the render manager exists.
+        for (IRenderFactory<?> f : RenderingRegistry.factories().values()) f.createRenderFor(new RenderManager());
     }
 
     /**

@@ -105,8 +105,11 @@ public final class Launcher {
             for (Class<?> c : classes) {
                 if (!c.isAnnotationPresent(JEIPlugin.class)) continue;
                 jei.run((IModPlugin) c.newInstance());
-                for (String uid : jei.registry.getRecipeUids())
+                for (String uid : jei.registry.getRecipeUids()) {
+                    // Each recipe is laid out in its category, as JEI does when it shows one.
+                    for (int i = 0; i < jei.registry.getRecipeCount(uid); i++) jei.layOut(uid, i);
                     LOG.info("JEI category {}: {} recipes", uid, jei.registry.getRecipeCount(uid));
+                }
                 LOG.info("JEI: {} categories, {} info pages", jei.categories.getCategoryCount(),
                         jei.registry.getInfoPages().size());
             }

@@ -33,10 +33,6 @@ public class PlainCategoryRegistration implements IRecipeCategoryRegistration {
         }
     }
 
-    public List<IRecipeCategory<?>> getCategories() {
-        return Collections.unmodifiableList(new ArrayList<IRecipeCategory<?>>(categories.values()));
-    }
-
     public IRecipeCategory<?> getCategory(String uid) { return categories.get(uid); }
 
     public int getCategoryCount() { return categories.size(); }

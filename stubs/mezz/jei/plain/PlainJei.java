@@ -1,15 +1,9 @@
 // Stand-in for the JEI API: only what the mod calls.
 package mezz.jei.plain;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.recipe.IRecipeCategory;
 import mezz.jei.api.recipe.IRecipeWrapper;
-import mezz.jei.plain.PlainTransferRegistry.Handler;
 
 /**
  * JEI's part in one place: runs a plugin's registerCategories then register into plain registries,
@@ -41,17 +35,5 @@ public class PlainJei {
         PlainIngredients ingredients = new PlainIngredients();
         recipe.getIngredients(ingredients);
         return ingredients;
-    }
-
-    /** Uids that recipes, catalysts, click areas or transfer handlers name but no registered category has (JEI's own "minecraft." ones aside). */
-    public Set<String> unknownUids() {
-        List<String> named = new ArrayList<>(registry.getRecipeUids());
-        named.addAll(registry.getCatalystUids());
-        for (PlainModRegistry.ClickArea a : registry.getClickAreas()) named.addAll(a.uids);
-        for (Handler h : registry.getTransferHandlers()) named.add(h.uid);
-        Set<String> out = new LinkedHashSet<>();
-        for (String uid : named)
-            if (!uid.startsWith("minecraft.") && categories.getCategory(uid) == null) out.add(uid);
-        return out;
     }
 }

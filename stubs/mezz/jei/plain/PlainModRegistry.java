@@ -111,19 +111,8 @@ public class PlainModRegistry implements IModRegistry {
 
     public int getRecipeCount(String uid) { return getRecipes(uid).size(); }
 
-    public int getTotalRecipeCount() {
-        int n = 0;
-        for (List<Object> l : recipes.values()) n += l.size();
-        return n;
-    }
-
     /** Category uids that got catalysts. */
     public List<String> getCatalystUids() { return new ArrayList<String>(catalysts.keySet()); }
-
-    public List<Object> getCatalysts(String uid) {
-        List<Object> l = catalysts.get(uid);
-        return l == null ? Collections.emptyList() : Collections.unmodifiableList(l);
-    }
 
     public List<InfoPage> getInfoPages() { return Collections.unmodifiableList(infoPages); }
 

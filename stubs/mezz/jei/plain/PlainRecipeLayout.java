@@ -60,8 +60,6 @@ public class PlainRecipeLayout implements IRecipeLayout {
 
         public Map<Integer, Slot<T>> getSlots() { return Collections.unmodifiableMap(slots); }
 
-        public Slot<T> getSlot(int index) { return slots.get(index); }
-
         void put(int index, T value) {
             Slot<T> s = slots.get(index);
             if (s == null) throw new IllegalArgumentException("slot " + index + " was not initialized");

@@ -41,7 +41,6 @@ public class BlockCrops extends BlockBush implements IGrowable {
 
     @Override protected BlockStateContainer func_180661_e() { return new BlockStateContainer(this, pendingAge); }
 
-    public PropertyInteger ageProperty() { return age; }
     @Override public IBlockState func_176203_a(int meta) { return func_176223_P().func_177226_a(age, Math.min(meta, maxAge)); }
     @Override public int func_176201_c(IBlockState state) { return state.func_177229_b(age); }
 

@@ -8,7 +8,6 @@ public abstract class CreativeTabs {
 
     public CreativeTabs(String label) { this.label = label; }
 
-    public String getLabel() { return label; }
 
     public abstract ItemStack func_78016_d();
 }

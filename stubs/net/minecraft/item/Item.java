@@ -105,7 +105,6 @@ public class Item {
     public boolean showDurabilityBar(ItemStack stack) { return func_77645_m() && stack.damage > 0; }
 
     public Item setNoRepair() { canRepair = false; return this; }
-    public boolean isRepairable() { return canRepair && func_77645_m(); }
 
     // ---- container items (a water bucket leaves a bucket) ------------------------------------
     public Item setContainerItem(Item container) { containerItem = container; return this; }

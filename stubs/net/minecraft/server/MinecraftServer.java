@@ -46,7 +46,6 @@ public class MinecraftServer {
         p.field_70170_p.func_72838_d(p);
     }
 
-    public List<EntityPlayerMP> getPlayers() { return new ArrayList<EntityPlayerMP>(players); }
 
     public EntityPlayerMP getPlayerByName(String name) {
         for (EntityPlayerMP p : players) if (p.func_70005_c_().equalsIgnoreCase(name)) return p;

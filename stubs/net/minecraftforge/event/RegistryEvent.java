@@ -53,7 +53,6 @@ public class RegistryEvent<T> extends GenericEvent<T> {
                 action = Action.REMAP;
             }
 
-            public Action getAction() { return action; }
 
             public T getTarget() { return target; }
         }

@@ -108,7 +108,6 @@ public final class StandInCanvas {
 
     public static boolean active() { return g != null; }
 
-    public static BufferedImage image() { return image; }
 
     /** The PNG at assets/NAMESPACE/PATH on the classpath, or null when there is none. */
     public static BufferedImage texture(ResourceLocation loc) {

@@ -24,5 +24,4 @@ public class ModContainer {
 
     public File getSource() { return source; }
 
-    public Object getMod() { return mod; }
 }

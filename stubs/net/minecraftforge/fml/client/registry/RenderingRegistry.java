@@ -15,7 +15,7 @@ public class RenderingRegistry {
         FACTORIES.put(entityClass, factory);
     }
 
-    /** Not in Forge: the factories registered so far. */
+    /** Not in Forge: the factories registered so far, for the client to make its renderers. */
     public static Map<Class<? extends Entity>, IRenderFactory<?>> factories() {
         return Collections.unmodifiableMap(FACTORIES);
     }
