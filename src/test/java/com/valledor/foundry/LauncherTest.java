@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.minecraft.block.Block;
@@ -23,6 +25,15 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public class LauncherTest {
 
+    private static final File CFG = new File("target/test-run/config/mechatronics.cfg");
+
+    /** A config file from an earlier start, with one option changed by hand. */
+    @BeforeClass
+    public static void editedConfig() throws Exception {
+        CFG.getParentFile().mkdirs();
+        Files.write(CFG.toPath(), "worldgen {\n    B:generateMeteors=false\n}\n".getBytes("UTF-8"));
+    }
+
     @Test
     public void registryEventsPutEveryBlockAndItemInTheRegistries() throws Exception {
         Started.server(Side.SERVER);
@@ -36,10 +47,11 @@ public class LauncherTest {
         MinecraftServer server = Started.server(Side.SERVER);
         assertSame(TileCrate.class, GameRegistry.getTileEntityClass(new ResourceLocation("foundry", "crate")));
         assertTrue(NetworkRegistry.INSTANCE.getGuiHandler(Foundry.instance) instanceof GuiHandler);
+        // The edited option is read back (no meteor generator), and the file is completed with the defaults.
+        assertEquals(1, GameRegistry.getSortedGeneratorList().size());
         assertTrue(GameRegistry.getSortedGeneratorList().get(0) instanceof OreGen);
-        File cfg = new File("target/test-run/config/mechatronics.cfg");
-        assertTrue(cfg.isFile());
-        assertTrue(new String(java.nio.file.Files.readAllBytes(cfg.toPath()), "UTF-8").contains("B:generateOres=true"));
+        String cfg = new String(Files.readAllBytes(CFG.toPath()), "UTF-8");
+        assertTrue(cfg.contains("B:generateMeteors=false") && cfg.contains("B:generateOres=true"));
 
         final List<String> said = new ArrayList<>();
         ICommandSender console = new ICommandSender() {
