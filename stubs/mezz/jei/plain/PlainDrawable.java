@@ -14,12 +14,8 @@ public class PlainDrawable implements IDrawable {
         this.ingredient = ingredient;
     }
 
-    public int getWidth() { return width; }
 
-    public int getHeight() { return height; }
 
-    /** The ingredient an icon shows, null for a blank drawable. */
-    public Object getIngredient() { return ingredient; }
 
     @Override
     public String toString() {

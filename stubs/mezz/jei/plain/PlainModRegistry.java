@@ -46,10 +46,6 @@ public class PlainModRegistry implements IModRegistry {
             this.uids = Collections.unmodifiableList(new ArrayList<String>(Arrays.asList(uids)));
         }
 
-        public boolean contains(int mouseX, int mouseY) {
-            return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
-        }
-
         @Override
         public String toString() {
             return guiClass.getSimpleName() + " " + x + "," + y + " " + width + "x" + height + " -> " + uids;
@@ -111,9 +107,6 @@ public class PlainModRegistry implements IModRegistry {
 
     public int getRecipeCount(String uid) { return getRecipes(uid).size(); }
 
-    /** Category uids that got catalysts. */
-    public List<String> getCatalystUids() { return new ArrayList<String>(catalysts.keySet()); }
-
     public List<InfoPage> getInfoPages() { return Collections.unmodifiableList(infoPages); }
 
     /** The lines of every info page for an item stack of this item (all pages joined), or null if it has none. */
@@ -129,8 +122,4 @@ public class PlainModRegistry implements IModRegistry {
     }
 
     public boolean hasInfo(Item item) { return getInfo(item) != null; }
-
-    public List<ClickArea> getClickAreas() { return Collections.unmodifiableList(clickAreas); }
-
-    public List<PlainTransferRegistry.Handler> getTransferHandlers() { return transfers.getHandlers(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the JEI API: only what the mod calls.
 package mezz.jei.plain;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,8 +45,6 @@ public class PlainRecipeLayout implements IRecipeLayout {
             this.overlay = overlay;
         }
 
-        public T get() { return value; }
-
         @Override
         public String toString() {
             return (input ? "in" : "out") + index + "@" + x + "," + y + "=" + value;
@@ -57,8 +54,6 @@ public class PlainRecipeLayout implements IRecipeLayout {
     /** Slots by index, in index order. */
     public static class Group<T> {
         final Map<Integer, Slot<T>> slots = new TreeMap<>();
-
-        public Map<Integer, Slot<T>> getSlots() { return Collections.unmodifiableMap(slots); }
 
         void put(int index, T value) {
             Slot<T> s = slots.get(index);

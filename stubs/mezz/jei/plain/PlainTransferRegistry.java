@@ -2,7 +2,6 @@
 package mezz.jei.plain;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import mezz.jei.api.recipe.transfer.IRecipeTransferRegistry;
@@ -42,5 +41,4 @@ public class PlainTransferRegistry implements IRecipeTransferRegistry {
                 inventorySlotStart, inventorySlotCount));
     }
 
-    public List<Handler> getHandlers() { return Collections.unmodifiableList(handlers); }
 }

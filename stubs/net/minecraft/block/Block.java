@@ -68,7 +68,6 @@ public class Block {
     // ---- registry and names ----
 
     public final Block setRegistryName(String domain, String path) { return setRegistryName(new ResourceLocation(domain, path)); }
-    public final Block setRegistryName(String name) { return setRegistryName(new ResourceLocation(name)); }
     public final Block setRegistryName(ResourceLocation name) {
         if (registryName != null) throw new IllegalStateException("Attempted to set registry name with existing registry name! New: " + name + " Old: " + registryName);
         registryName = name;
@@ -151,7 +150,6 @@ public class Block {
 
     public boolean func_149662_c(IBlockState state) { return field_149789_z; }
     public boolean func_149686_d(IBlockState state) { return true; }
-    public boolean func_149730_j(IBlockState state) { return field_149789_z; }
     public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) { return state.func_185904_a() == Material.field_151579_a; }
     public boolean func_176200_f(IBlockAccess world, BlockPos pos) { return world.func_180495_p(pos).func_185904_a().func_76222_j(); }
     public EnumBlockRenderType func_149645_b(IBlockState state) { return EnumBlockRenderType.MODEL; }

@@ -17,7 +17,7 @@ public abstract class Entity implements ICommandSender {
     private final int id = ++nextId;
     private UUID uuid = UUID.randomUUID();
     private NBTTagCompound customData;
-    private boolean silent;
+    private boolean silent, sprinting;
     private int fire;
     private int air = 300;
     private float width = 0.6F, height = 1.8F;
@@ -112,9 +112,12 @@ public abstract class Entity implements ICommandSender {
     }
 
     public boolean func_70093_af() { return false; }
-    public boolean func_70051_ag() { return false; }
-    public void func_70031_b(boolean sprinting) {}
-    public boolean func_70090_H() { return false; }
+    public boolean func_70051_ag() { return sprinting; }
+    public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
+    /** In water: the block at the entity's feet is water. */
+    public boolean func_70090_H() {
+        return field_70170_p.func_180495_p(func_180425_c()).func_185904_a() == net.minecraft.block.material.Material.field_151586_h;
+    }
 
     public boolean func_70027_ad() { return fire > 0; }
     public void func_70015_d(int seconds) { fire = Math.max(fire, seconds * 20); }

@@ -26,7 +26,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 public abstract class EntityLivingBase extends Entity {
     private final Map<IAttribute, ModifiableAttributeInstance> attributes = new HashMap<IAttribute, ModifiableAttributeInstance>();
     private final Map<Potion, PotionEffect> effects = new HashMap<Potion, PotionEffect>();
-    private ItemStack mainHand = ItemStack.field_190927_a, offHand = ItemStack.field_190927_a;
     private EnumHand activeHand;
     private float health;
     private boolean dying;
@@ -105,12 +104,7 @@ public abstract class EntityLivingBase extends Entity {
     }
 
     /** What this entity leaves when it dies. */
-    protected java.util.List<ItemStack> dropsOnDeath() {
-        java.util.List<ItemStack> out = new ArrayList<ItemStack>();
-        if (!mainHand.func_190926_b()) out.add(mainHand);
-        if (!offHand.func_190926_b()) out.add(offHand);
-        return out;
-    }
+    protected java.util.List<ItemStack> dropsOnDeath() { return new ArrayList<ItemStack>(); }
 
     // ---- potions ----
 
@@ -128,11 +122,8 @@ public abstract class EntityLivingBase extends Entity {
     // ---- hands ----
 
     public ItemStack func_184586_b(EnumHand hand) { return hand == EnumHand.OFF_HAND ? func_184592_cb() : func_184614_ca(); }
-    public ItemStack func_184614_ca() { return mainHand; }
-    public ItemStack func_184592_cb() { return offHand; }
-    public void func_184611_a(EnumHand hand, ItemStack st) {
-        if (hand == EnumHand.OFF_HAND) offHand = st; else mainHand = st;
-    }
+    public ItemStack func_184614_ca() { return ItemStack.field_190927_a; }
+    public ItemStack func_184592_cb() { return ItemStack.field_190927_a; }
     public void func_184598_c(EnumHand hand) { activeHand = hand; }
     public void func_184609_a(EnumHand hand) {}
 

@@ -31,7 +31,6 @@ public abstract class Container {
         func_75142_b();
     }
 
-    public void removeListener(IContainerListener listener) { field_75149_d.remove(listener); }
 
     /** Sends every slot that changed since the last call to the listeners. */
     public void func_75142_b() {

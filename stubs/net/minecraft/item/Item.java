@@ -55,7 +55,6 @@ public class Item {
             this.efficiency = efficiency; this.attackDamage = attackDamage; this.enchantability = enchantability;
         }
 
-        public String name() { return name; }
         @Override public String toString() { return name; }
     }
 

@@ -20,7 +20,6 @@ public class ItemArmor extends Item {
             this.enchantability = enchantability; this.sound = sound; this.toughness = toughness;
         }
 
-        public String name() { return name; }
         @Override public String toString() { return name; }
     }
 

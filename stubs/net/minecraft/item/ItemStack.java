@@ -3,10 +3,7 @@ package net.minecraft.item;
 
 import net.minecraft.block.Block;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
 /** An item, a count, a damage (metadata) value and an optional NBT tag. */
 public final class ItemStack {
@@ -16,7 +13,6 @@ public final class ItemStack {
     private int count;
     int damage;
     private NBTTagCompound tag;
-    private ICapabilityProvider capabilities;
 
     public ItemStack(Block block) { this(block, 1); }
     public ItemStack(Block block, int count) { this(block, count, 0); }
@@ -24,13 +20,10 @@ public final class ItemStack {
 
     public ItemStack(Item item) { this(item, 1); }
     public ItemStack(Item item, int count) { this(item, count, 0); }
-    public ItemStack(Item item, int count, int meta) { this(item, count, meta, null); }
-
-    public ItemStack(Item item, int count, int meta, NBTTagCompound capNBT) {
+    public ItemStack(Item item, int count, int meta) {
         this.item = item;
         this.count = count;
         this.damage = Math.max(0, meta);
-        if (item != null) capabilities = item.initCapabilities(this, capNBT);
     }
 
     /** Reads a stack written by func_77955_b: id, Count, Damage and tag. */
@@ -40,7 +33,6 @@ public final class ItemStack {
         this.count = nbt.func_74771_c("Count");
         this.damage = Math.max(0, nbt.func_74762_e("Damage"));
         if (nbt.func_74764_b("tag")) tag = nbt.func_74775_l("tag").copy();
-        if (it != null) capabilities = it.initCapabilities(this, null);
     }
 
     public NBTTagCompound func_77955_b(NBTTagCompound nbt) {
@@ -96,15 +88,6 @@ public final class ItemStack {
             if (d.func_74764_b("Name")) return d.func_74779_i("Name");
         }
         return func_77973_b().func_77653_i(this);
-    }
-
-    // ---- capabilities -------------------------------------------------------------------------
-    public boolean hasCapability(Capability<?> cap, EnumFacing side) {
-        return !func_190926_b() && capabilities != null && capabilities.hasCapability(cap, side);
-    }
-
-    public <T> T getCapability(Capability<T> cap, EnumFacing side) {
-        return func_190926_b() || capabilities == null ? null : capabilities.getCapability(cap, side);
     }
 
     // ---- comparisons ------------------------------------------------------------------------

@@ -2,5 +2,5 @@
 package net.minecraft.network;
 
 public enum EnumPacketDirection {
-    SERVERBOUND, CLIENTBOUND
+    SERVERBOUND
 }

@@ -62,7 +62,6 @@ public class TileEntityChest extends TileEntity implements IInventory {
         func_70296_d();
     }
 
-    @Override public void func_70296_d() { super.func_70296_d(); }
 
     @Override public void func_145839_a(NBTTagCompound tag) {
         super.func_145839_a(tag);

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.util;
 
-public enum BlockRenderLayer { SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT }
+public enum BlockRenderLayer { SOLID, CUTOUT_MIPPED, CUTOUT }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.util;
 
-public enum EnumBlockRenderType { INVISIBLE, LIQUID, ENTITYBLOCK_ANIMATED, MODEL }
+public enum EnumBlockRenderType { INVISIBLE, MODEL }

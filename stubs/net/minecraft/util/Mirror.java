@@ -2,7 +2,7 @@
 package net.minecraft.util;
 
 public enum Mirror {
-    NONE, LEFT_RIGHT, FRONT_BACK;
+    LEFT_RIGHT, FRONT_BACK;
 
     /** The rotation that mirrors this facing: a half turn for facings across the mirror's plane. */
     public Rotation func_185800_a(EnumFacing f) {

@@ -79,7 +79,7 @@ public abstract class World implements IBlockAccess {
         return func_175726_f(pos).func_177435_g(pos);
     }
 
-    @Override public boolean func_175623_d(BlockPos pos) {
+    public boolean func_175623_d(BlockPos pos) {
         IBlockState s = func_180495_p(pos);
         return s.func_177230_c().isAir(s, this, pos);
     }

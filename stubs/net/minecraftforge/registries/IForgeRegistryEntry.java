@@ -7,7 +7,6 @@ import net.minecraft.util.ResourceLocation;
 public interface IForgeRegistryEntry<V> {
     ResourceLocation getRegistryName();
 
-    V setRegistryName(ResourceLocation name);
 
     class Impl<V> implements IForgeRegistryEntry<V> {
         private ResourceLocation registryName;
@@ -19,9 +18,7 @@ public interface IForgeRegistryEntry<V> {
             return (V) this;
         }
 
-        public final V setRegistryName(String domain, String path) { return setRegistryName(new ResourceLocation(domain, path)); }
 
-        public final V setRegistryName(String name) { return setRegistryName(new ResourceLocation(name)); }
 
         public final ResourceLocation getRegistryName() { return registryName; }
     }

@@ -6,11 +6,9 @@ import net.minecraftforge.fluids.FluidStack;
 
 public final class VanillaTypes {
     public static final IIngredientType<ItemStack> ITEM = new IIngredientType<ItemStack>() {
-        public Class<? extends ItemStack> getIngredientClass() { return ItemStack.class; }
         public String toString() { return "item"; }
     };
     public static final IIngredientType<FluidStack> FLUID = new IIngredientType<FluidStack>() {
-        public Class<? extends FluidStack> getIngredientClass() { return FluidStack.class; }
         public String toString() { return "fluid"; }
     };
 

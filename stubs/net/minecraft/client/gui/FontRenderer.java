@@ -6,7 +6,6 @@ package net.minecraft.client.gui;
  * formatting code: 0-9 and a-f pick a colour, r resets it, the rest take no room and change nothing here.
  */
 public class FontRenderer {
-    public int field_78288_b = 9;
     private static final int CELL = 6;
     private static final int[] CODES = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
             0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};

@@ -43,11 +43,6 @@ public class GuiScreen extends Gui {
 
     protected void func_146273_a(int mouseX, int mouseY, int clickedMouseButton, long timeSinceLastClick) {}
 
-    /** Escape (key code 1) closes the screen. */
-    protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1 && field_146297_k != null) field_146297_k.func_147108_a(null);
-    }
-
     /** Mouse events come from the display, which the stand-in does not have, so there is nothing to read here. */
     public void func_146274_d() throws IOException {}
 

@@ -19,7 +19,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.util.ResourceLocation;
 
@@ -37,15 +36,6 @@ public final class StandInCanvas {
     private static final List<String> TEXTS = new ArrayList<String>();
 
     private StandInCanvas() {}
-
-    /** Lays the screen out at the scaled size of the display, draws one frame of it and returns the picture. */
-    public static BufferedImage render(GuiScreen screen, int mouseX, int mouseY, float partialTicks) {
-        Minecraft mc = Minecraft.func_71410_x();
-        ScaledResolution sr = new ScaledResolution(mc);
-        if (mc.field_71462_r != screen) mc.func_147108_a(screen);
-        if (screen.field_146297_k == null) screen.func_146280_a(mc, sr.func_78326_a(), sr.func_78328_b());
-        return draw(screen, mouseX, mouseY, partialTicks);
-    }
 
     /**
      * The frame drawn when a screen opens (mouse at the corner, off the panel). When the system property

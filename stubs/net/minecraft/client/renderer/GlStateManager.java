@@ -15,7 +15,7 @@ public class GlStateManager {
     private static float red = 1f, green = 1f, blue = 1f, alpha = 1f;
     private static boolean texture2d = true;
 
-    public enum SourceFactor { ONE, SRC_ALPHA, ZERO }
+    public enum SourceFactor { ONE, SRC_ALPHA }
 
     public enum DestFactor { ONE_MINUS_SRC_ALPHA, ZERO }
 

@@ -13,6 +13,7 @@ import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.RangedAttribute;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
+import net.minecraft.inventory.IContainerListener;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -70,7 +71,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     @Override public ItemStack func_184592_cb() { return field_71071_by.field_184439_c.get(0); }
 
-    @Override
     public void func_184611_a(EnumHand hand, ItemStack st) {
         if (hand == EnumHand.OFF_HAND) field_71071_by.field_184439_c.set(0, st);
         else field_71071_by.field_70462_a.set(field_71071_by.field_70461_c, st);
@@ -130,6 +130,8 @@ public abstract class EntityPlayer extends EntityLivingBase {
         // The local client's player: the client opens the matching screen, as the real game's open-window packet makes it.
         NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
         if (local != null && local.field_147369_b == this) host.Client.openGui(mod, id, x, y, z);
+        // A server player listens to the container it opened.
+        if (this instanceof IContainerListener) field_71070_bA.func_75132_a((IContainerListener) this);
     }
 
     // ---- NBT ----

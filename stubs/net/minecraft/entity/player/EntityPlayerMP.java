@@ -3,14 +3,37 @@ package net.minecraft.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.inventory.Container;
+import net.minecraft.inventory.IContainerListener;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 
-/** A player on the server; field_71135_a is its connection (null when none). */
-public class EntityPlayerMP extends EntityPlayer {
+/**
+ * A player on the server; field_71135_a is its connection (null when none). It listens to the
+ * container it has open, which sends its changes each tick.
+ */
+public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
     public NetHandlerPlayServer field_71135_a;
 
     public EntityPlayerMP(WorldServer world, GameProfile profile) { super(world, profile); }
 
     public WorldServer func_71121_q() { return (WorldServer) field_70170_p; }
+
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        if (field_71070_bA != null) field_71070_bA.func_75142_b();
+    }
+
+    /** A window property reaches the local client's open container, as the real game's packet carries it. */
+    @Override
+    public void func_71112_a(Container container, int id, int value) {
+        NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
+        if (local == null || local.field_147369_b != this) return;
+        EntityPlayerSP sp = Minecraft.func_71410_x().field_71439_g;
+        if (sp != null && sp.field_71070_bA != null) sp.field_71070_bA.func_75137_b(id, value);
+    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.item.crafting;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,9 +14,7 @@ public class CraftingManager {
 
     public static synchronized void register(ResourceLocation name, IRecipe recipe) { RECIPES.put(name, recipe); }
 
-    public static synchronized IRecipe getRecipe(ResourceLocation name) { return RECIPES.get(name); }
 
-    public static synchronized Collection<IRecipe> recipes() { return Collections.unmodifiableCollection(RECIPES.values()); }
 
     /** The first recipe that matches the grid, or null. */
     public static synchronized IRecipe func_192413_b(InventoryCrafting inv, World world) {

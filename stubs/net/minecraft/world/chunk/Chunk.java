@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.world.chunk;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +56,6 @@ public class Chunk {
 
     @Nullable public TileEntity tileAt(BlockPos pos) { return tiles.get(pos); }
     public void putTile(BlockPos pos, @Nullable TileEntity te) { if (te == null) tiles.remove(pos); else tiles.put(pos.func_185334_h(), te); }
-    public Collection<TileEntity> tiles() { return new ArrayList<TileEntity>(tiles.values()); }
 
     public boolean func_177419_t() { return populated; }
     public void setPopulated(boolean p) { populated = p; }

@@ -28,6 +28,7 @@ import net.minecraft.item.crafting.ShapedRecipes;
 import net.minecraft.item.crafting.ShapelessRecipes;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.oredict.OreIngredient;
 
 /** Reads JSON crafting recipes: shaped and shapeless, with item and ore ingredients. */
@@ -131,7 +132,7 @@ public class CraftingHelper {
                 JsonElement json = read(base + name + ".json");
                 if (json == null || !json.isJsonObject()) continue;
                 JsonObject o = json.getAsJsonObject();
-                if (!conditionsMet(o, modId)) continue;
+                if (!conditionsMet(o)) continue;
                 CraftingManager.register(new ResourceLocation(modId, name), getRecipe(o, ctx));
                 loaded++;
             } catch (RuntimeException ex) {
@@ -141,14 +142,14 @@ public class CraftingHelper {
         return loaded;
     }
 
-    private static boolean conditionsMet(JsonObject o, String modId) {
+    private static boolean conditionsMet(JsonObject o) {
         if (!o.has("conditions")) return true;
         for (JsonElement e : o.getAsJsonArray("conditions")) {
             JsonObject c = e.getAsJsonObject();
             String type = str(c, "type");
             if (type.equals("forge:mod_loaded")) {
                 String m = str(c, "modid");
-                if (!m.equals(modId) && !m.equals("minecraft") && !m.equals("forge")) return false;
+                if (!Loader.isModLoaded(m) && !m.equals("minecraft") && !m.equals("forge")) return false;
             } else if (!type.equals("forge:true")) return false;
         }
         return true;

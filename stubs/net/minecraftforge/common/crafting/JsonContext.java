@@ -13,7 +13,6 @@ public class JsonContext {
 
     public JsonContext(String modId) { this.modId = modId; }
 
-    public String getModId() { return modId; }
 
     public Ingredient getConstant(String name) { return constants.get(name); }
 

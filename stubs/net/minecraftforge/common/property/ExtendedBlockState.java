@@ -51,8 +51,7 @@ public class ExtendedBlockState extends BlockStateContainer {
             return new Extended(owner(), valuesOf(this), getClean(), Collections.unmodifiableMap(m));
         }
 
-        @Override public Map<IUnlistedProperty<?>, Object> getUnlistedProperties() { return extra; }
-        @Override public IBlockState getClean() { return clean == null ? this : clean; }
+        private IBlockState getClean() { return clean == null ? this : clean; }
 
         private static List<Comparable<?>> valuesOf(IBlockState s) {
             List<Comparable<?>> l = new java.util.ArrayList<Comparable<?>>();

@@ -6,22 +6,12 @@ import javax.annotation.Nullable;
 import net.minecraftforge.fluids.FluidStack;
 
 public class FluidTankProperties implements IFluidTankProperties {
-    @Nullable
-    private final FluidStack contents;
-    private final int capacity;
     private final boolean canFill, canDrain;
 
     public FluidTankProperties(@Nullable FluidStack contents, int capacity, boolean canFill, boolean canDrain) {
-        this.contents = contents;
-        this.capacity = capacity;
         this.canFill = canFill;
         this.canDrain = canDrain;
     }
-
-    @Nullable
-    public FluidStack getContents() { return contents == null ? null : contents.copy(); }
-
-    public int getCapacity() { return capacity; }
 
     public boolean canFill() { return canFill; }
 

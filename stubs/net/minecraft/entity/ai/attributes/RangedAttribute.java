@@ -10,6 +10,5 @@ public class RangedAttribute implements IAttribute {
         this.name = name; this.min = min; this.max = max;
     }
 
-    @Override public String func_111108_a() { return name; }
     @Override public String toString() { return name; }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-/** Server-side translation from the en_us.lang files on the class path (the mod's own assets). */
+/** Server-side translation from the en_us.lang files on the class path, for minecraft and each loaded mod. */
 public class I18n {
     private static Map<String, String> table;
 
@@ -25,7 +25,10 @@ public class I18n {
     private static synchronized Map<String, String> table() {
         if (table != null) return table;
         table = new HashMap<String, String>();
-        for (String domain : new String[] { "minecraft", "mechatronics" }) {
+        java.util.List<String> domains = new java.util.ArrayList<String>();
+        domains.add("minecraft");
+        for (net.minecraftforge.fml.common.ModContainer mc : net.minecraftforge.fml.common.Loader.instance().getModList()) domains.add(mc.getModId());
+        for (String domain : domains) {
             InputStream in = I18n.class.getResourceAsStream("/assets/" + domain + "/lang/en_us.lang");
             if (in == null) continue;
             try {

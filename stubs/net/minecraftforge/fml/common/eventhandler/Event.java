@@ -3,7 +3,7 @@ package net.minecraftforge.fml.common.eventhandler;
 
 /** Base of every event on the bus. Any event may be cancelled; the bus reports it from post. */
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DEFAULT, ALLOW }
 
     private boolean canceled;
 
