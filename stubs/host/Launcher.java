@@ -46,6 +46,7 @@ import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartedEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
 
@@ -61,6 +62,7 @@ public final class Launcher {
     public static MinecraftServer server;
     public static EntityPlayerMP player;
     public static PlainJei jei;
+    private static boolean client;
 
     private Launcher() {}
 
@@ -72,6 +74,7 @@ public final class Launcher {
     /** Everything up to and including serverStarted; returns the running server. */
     public static MinecraftServer start(Side side, File runDir) throws Exception {
         Configurator.setRootLevel(Level.INFO);
+        client = side == Side.CLIENT;
         List<Class<?>> classes = scan();
         Class<?> modClass = null;
         for (Class<?> c : classes) if (c.isAnnotationPresent(Mod.class)) modClass = c;
@@ -128,7 +131,7 @@ public final class Launcher {
         return server;
     }
 
-    /** The dedicated server's loop: 20 ticks a second, console lines run between ticks. */
+    /** The dedicated server's loop: 20 ticks a second (and the client's ticks on that side), console lines run between ticks. */
     public static void console() throws Exception {
         final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
         Thread reader = new Thread(new Runnable() {
@@ -148,7 +151,11 @@ public final class Launcher {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line != null && line.trim().equals("stop")) server.func_71263_m();
             else if (line != null && !line.trim().isEmpty()) server.runCommand(player, line);
-            else if (line == null) server.tick();
+            else if (line == null) {
+                if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                server.tick();
+                if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            }
         }
         LOG.info("Server stopped");
     }
