@@ -10,7 +10,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -171,10 +173,11 @@ public final class Launcher {
         List<Class<?>> out = new ArrayList<Class<?>>();
         ClassLoader cl = Launcher.class.getClassLoader();
         List<String> names = new ArrayList<String>();
-        List<File> entries = new ArrayList<File>();
+        // The loader's URLs and java.class.path may name the same entries (they do on Java 8): each is read once.
+        Set<File> entries = new LinkedHashSet<File>();
         if (cl instanceof URLClassLoader)
             for (URL u : ((URLClassLoader) cl).getURLs()) entries.add(new File(u.toURI()));
-        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) entries.add(new File(e));
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) entries.add(new File(e).getAbsoluteFile());
         for (File entry : entries) {
             if (entry.isDirectory()) walk(entry, "", names);
             if (!entry.getName().endsWith(".jar") || entry.getPath().contains(File.separator + ".m2" + File.separator)) continue;
