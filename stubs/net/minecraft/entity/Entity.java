@@ -17,7 +17,7 @@ public abstract class Entity implements ICommandSender {
     private final int id = ++nextId;
     private UUID uuid = UUID.randomUUID();
     private NBTTagCompound customData;
-    private boolean silent, sprinting;
+    private boolean silent, sprinting, sneaking;
     private int fire;
     private int air = 300;
     private float width = 0.6F, height = 1.8F;
@@ -111,7 +111,9 @@ public abstract class Entity implements ICommandSender {
         return func_70092_e(p.func_177958_n(), p.func_177956_o(), p.func_177952_p());
     }
 
-    public boolean func_70093_af() { return false; }
+    public boolean func_70093_af() { return sneaking; }
+    /** Set by the player's input (the sneak key). */
+    public void func_70095_a(boolean sneaking) { this.sneaking = sneaking; }
     public boolean func_70051_ag() { return sprinting; }
     public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
     /** In water: the block at the entity's feet is water. */
