@@ -88,7 +88,7 @@ public abstract class TileMultiblockController extends TileMachine {
         return b instanceof BlockDecor && ((BlockDecor) b).port;
     }
 
-    /** ECU port positions (world, cached): the port decor blocks in the shape. */
+    /** ECU port positions (world, cached): the port decor blocks and ECU port blocks in the shape. */
     private List<BlockPos> shellPorts;
     /** Lookup set over {@link #portPositions()}, cached. */
     private Set<BlockPos> portSet;
@@ -111,7 +111,7 @@ public abstract class TileMultiblockController extends TileMachine {
             // recheck() or invalidatePorts().
             EnumFacing face = facing();
             for (Map.Entry<BlockPos, Block> e : pattern().cells().entrySet()) {
-                if (isShellPort(e.getValue()))
+                if (isShellPort(e.getValue()) || e.getValue() == Registry.ECU_PORT)
                     out.add(field_174879_c.func_177971_a(MultiblockPattern.rotate(e.getKey(), face)));
             }
             shellPorts = out;
