@@ -48,15 +48,14 @@ public class ContainerAutocrafter extends ContainerMachine {
         lastLocked = !tile.locked; // poisoned so the first diff always fires
     }
 
-    /** Slot 9 is the output: nothing can be placed into it. */
+    /** Slot 9 is the output: nothing can be placed into it. While unlocked the grid takes
+     *  anything the player lays out; once locked, only what the tile accepts. */
     @Override
     protected Slot makeSlot(TileMachine t, int i, int x, int y) {
-        // Only slot 9, the output, gets a slot that refuses placed items.
-        if (i != 9) return super.makeSlot(t, i, x, y);
         return new SlotItemHandler(
                 t.inventory, i, x, y) {
             @Override
-            public boolean func_75214_a(ItemStack stack) { return false; }
+            public boolean func_75214_a(ItemStack stack) { return i != 9 && (!((TileAutocrafter) t).locked || super.func_75214_a(stack)); }
         };
     }
 
