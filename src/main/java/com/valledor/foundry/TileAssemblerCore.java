@@ -194,6 +194,8 @@ public abstract class TileAssemblerCore extends TileMultiblockController {
         // is never overfilled.
         return inventory.getStackInSlot(slot).func_190916_E() < keep;
     }
+    // An insert stops at the keep target, so a cell takes at most keep minus what it holds.
+    @Override protected int insertLimit(int slot) { return keep; }
 
     // ---------- Crafting ----------
     private boolean stocked(AssemblyRecipes.Recipe r) {

@@ -169,6 +169,8 @@ public class TileAutocrafter extends TileMachine {
         if (!locked || template[i].func_190926_b()) return 0;
         return Math.max(0, keep - inventory.getStackInSlot(GRID_FIRST + i).func_190916_E());
     }
+    // An insert stops at the keep target, so a cell takes at most wants(i).
+    @Override protected int insertLimit(int slot) { return keep; }
 
     // ---------- Crafting ----------
     /** Every template cell holds its item and every unused cell is empty. */

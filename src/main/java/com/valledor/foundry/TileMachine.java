@@ -217,6 +217,8 @@ public abstract class TileMachine extends TileEntity implements ITickable, ISide
 
     /** Gate what can be inserted into a slot - override to restrict fuel/items. */
     protected boolean canInsert(int slot, ItemStack stack) { return true; }
+    /** Most a slot fills to by insertion - override to cap it (keep-full cells). */
+    protected int insertLimit(int slot) { return Integer.MAX_VALUE; }
 
     /** Build the capability view for a configured port mode, or {@code null}
      *  if that mode does not provide the capability. */
@@ -277,6 +279,7 @@ public abstract class TileMachine extends TileEntity implements ITickable, ISide
                 // A refused stack is returned whole, which the caller reads as nothing inserted.
                 return canInsert(slot, stack) ? super.insertItem(slot, stack, simulate) : stack;
             }
+            @Override protected int getStackLimit(int slot, ItemStack stack) { return Math.min(super.getStackLimit(slot, stack), insertLimit(slot)); }
         };
         this.energy = new Buffer(energyCap, energyRecv, energyExtract);
     }

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -31,5 +32,25 @@ public class AutocrafterTest {
         assertEquals(wire, out.func_77973_b());
         assertEquals(6, out.func_190916_E());
         assertEquals(1, crafter.inventory.getStackInSlot(0).func_190916_E());
+    }
+
+    /** An item pipe moves 8 at a time: a keep-16 cell holding 1 stops at 16, not 17. */
+    @Test
+    public void pipeFillsAKeepCellOnlyToKeep() throws Exception {
+        World world = Started.world(Side.SERVER);
+        BlockPos at = new BlockPos(24, 90, 20);
+        world.func_180501_a(at, Registry.AUTOCRAFTER.func_176223_P(), 3);
+        world.func_180501_a(at.func_177984_a(), Registry.ITEM_PIPE.func_176223_P(), 3);
+        world.func_180501_a(at.func_177981_b(2), Registry.IRON_CRATE.func_176223_P(), 3);
+        TileAutocrafter crafter = (TileAutocrafter) world.func_175625_s(at);
+        Item wire = ForgeRegistries.ITEMS.getValue(new ResourceLocation("mechatronics", "copper_wire"));
+        crafter.inventory.setStackInSlot(0, new ItemStack(wire));
+        crafter.lock();
+        ((TileCrate) world.func_175625_s(at.func_177981_b(2))).inventory().setStackInSlot(0, new ItemStack(wire, 40));
+        TileItemPipe pipe = (TileItemPipe) world.func_175625_s(at.func_177984_a());
+        pipe.setPort(EnumFacing.UP, 1);
+        for (int t = 0; t < 10 * TileItemPipe.PERIOD; t++) pipe.func_73660_a();
+
+        assertEquals(16, crafter.inventory.getStackInSlot(0).func_190916_E());
     }
 }
