@@ -5,6 +5,7 @@ import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
 /**
@@ -13,6 +14,8 @@ import net.minecraftforge.items.SlotItemHandler;
  */
 public class ContainerCircuitTable extends Container {
   public final TileCircuitTable tile;
+  /** The result preview: the screen's own, never one of the table's slots. */
+  private final ItemStackHandler result = new ItemStackHandler(1);
 
   public ContainerCircuitTable(InventoryPlayer player, TileCircuitTable tile) {
     this.tile = tile;
@@ -38,7 +41,7 @@ public class ContainerCircuitTable extends Container {
   }
 
   public void refreshResult() {
-    tile.inventory.setStackInSlot(7, tile.preview());
+    result.setStackInSlot(0, tile.preview());
   }
 
   @Override
@@ -75,7 +78,7 @@ public class ContainerCircuitTable extends Container {
 
   /** Output slot; taking the result consumes one set of inputs. */
   private class ResultSlot extends SlotItemHandler {
-    ResultSlot(int x, int y) {super(tile.inventory, 7, x, y);}
+    ResultSlot(int x, int y) {super(result, 0, x, y);}
 
     @Override
     public boolean func_75214_a(ItemStack stack) {return false;}
