@@ -77,9 +77,9 @@ public class TilePowercellScreen extends TilePowercell {
         for (TilePowercell c : cells) {
             if (!seen.add(c.func_174877_v())) continue;
             fe  += c.energy();
-            // Every distinct cell adds a fixed 4,000,000 FE of capacity. Example: 3 cells give
-            // 12,000,000.
-            cap += 4_000_000; // per cell
+            // Every distinct cell adds the configured capacity. Example: 3 cells of 4,000,000
+            // give 12,000,000.
+            cap += capacity(); // per cell
             found++;
         }
         if (cap > 0) {
