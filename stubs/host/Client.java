@@ -83,4 +83,11 @@ public final class Client {
         mc.func_147108_a((GuiScreen) gui);
         if (mc.field_71462_r == gui && gui instanceof GuiContainer) mc.field_71439_g.field_71070_bA = ((GuiContainer) gui).field_147002_h;
     }
+
+    /** The server closed the local player's container: the client closes its screen, as the game's close-window packet makes it. */
+    public static void closeScreen() {
+        Minecraft mc = Minecraft.func_71410_x();
+        mc.func_147108_a(null);
+        mc.field_71439_g.field_71070_bA = null;
+    }
 }

@@ -27,6 +27,8 @@ public abstract class EntityLivingBase extends Entity {
     private final Map<IAttribute, ModifiableAttributeInstance> attributes = new HashMap<IAttribute, ModifiableAttributeInstance>();
     private final Map<Potion, PotionEffect> effects = new HashMap<Potion, PotionEffect>();
     private EnumHand activeHand;
+    private ItemStack activeStack = ItemStack.field_190927_a;
+    private int useLeft;
     private float health;
     private boolean dying;
     public float field_70759_as;
@@ -124,7 +126,17 @@ public abstract class EntityLivingBase extends Entity {
     public ItemStack func_184586_b(EnumHand hand) { return hand == EnumHand.OFF_HAND ? func_184592_cb() : func_184614_ca(); }
     public ItemStack func_184614_ca() { return ItemStack.field_190927_a; }
     public ItemStack func_184592_cb() { return ItemStack.field_190927_a; }
-    public void func_184598_c(EnumHand hand) { activeHand = hand; }
+    /** Puts the stack in the hand (a player's hands are inventory slots; other entities here hold nothing). */
+    public void func_184611_a(EnumHand hand, ItemStack st) {}
+
+    /** Starts using the held stack: its use duration (func_77626_a) counts down on the ticks, then func_77654_b finishes it. */
+    public void func_184598_c(EnumHand hand) {
+        ItemStack st = func_184586_b(hand);
+        if (st.func_190926_b() || activeHand != null || st.func_77973_b().func_77626_a(st) <= 0) return;
+        activeHand = hand;
+        activeStack = st;
+        useLeft = st.func_77973_b().func_77626_a(st);
+    }
     public void func_184609_a(EnumHand hand) {}
 
     @Override
@@ -132,6 +144,13 @@ public abstract class EntityLivingBase extends Entity {
         super.func_70071_h_();
         Iterator<PotionEffect> it = effects.values().iterator();
         while (it.hasNext()) if (!it.next().tick()) it.remove();
+        // The use stops when the hand no longer holds the stack; when it runs out, the result goes in the hand.
+        if (activeHand != null && func_184586_b(activeHand) != activeStack) activeHand = null;
+        else if (activeHand != null && --useLeft <= 0 && !field_70170_p.field_72995_K) {
+            EnumHand hand = activeHand;
+            activeHand = null;
+            func_184611_a(hand, activeStack.func_77973_b().func_77654_b(activeStack, field_70170_p, this));
+        }
         if (health <= 0.0F && !field_70128_L) func_70106_y();
     }
 

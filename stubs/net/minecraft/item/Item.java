@@ -127,6 +127,12 @@ public class Item {
         return new ActionResult<ItemStack>(EnumActionResult.PASS, player.func_184586_b(hand));
     }
 
+    /** The stack used on a clicked block (after the block itself did not take the click). */
+    public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side,
+                                          float hitX, float hitY, float hitZ) {
+        return EnumActionResult.PASS;
+    }
+
     public EnumActionResult onItemUseFirst(EntityPlayer player, World world, BlockPos pos, EnumFacing side,
                                            float hitX, float hitY, float hitZ, EnumHand hand) {
         return EnumActionResult.PASS;

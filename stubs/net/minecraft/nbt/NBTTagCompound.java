@@ -100,6 +100,15 @@ public class NBTTagCompound extends NBTBase {
 
     public void func_82580_o(String k) { map.remove(k); }
 
+    /** Copies the other's tags in; a compound in both is merged in turn. */
+    public void func_179237_a(NBTTagCompound other) {
+        for (Map.Entry<String, NBTBase> e : other.map.entrySet()) {
+            if (e.getValue() instanceof NBTTagCompound && map.get(e.getKey()) instanceof NBTTagCompound)
+                ((NBTTagCompound) map.get(e.getKey())).func_179237_a((NBTTagCompound) e.getValue());
+            else map.put(e.getKey(), e.getValue().copy());
+        }
+    }
+
     @Override public byte getId() { return 10; }
 
     @Override public NBTTagCompound copy() {

@@ -26,6 +26,13 @@ public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
     public void func_70071_h_() {
         super.func_70071_h_();
         if (field_71070_bA != null) field_71070_bA.func_75142_b();
+        // A container the player may no longer use is closed (and so is the local client's screen).
+        if (field_71070_bA != null && !field_71070_bA.func_75145_c(this)) {
+            field_71070_bA.func_75134_a(this);
+            field_71070_bA = null;
+            NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
+            if (local != null && local.field_147369_b == this) host.Client.closeScreen();
+        }
     }
 
     /** A window property reaches the local client's open container, as the real game's packet carries it. */

@@ -25,5 +25,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(EntityPlayer player, EnumHand hand, BlockPos pos) { super(player, hand, pos); }
 
         public void setUseBlock(Event.Result r) { useBlock = r; }
+        public Event.Result getUseBlock() { return useBlock; }
     }
 }
