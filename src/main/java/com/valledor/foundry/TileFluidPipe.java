@@ -48,11 +48,12 @@ public class TileFluidPipe extends TilePipe {
 		List<TileEntity> dests = destinations(field_174879_c);
 		if (dests.isEmpty())
 			return;
-		for (TileEntity dest : dests) {
+		for (int i = 0; i < dests.size(); i++) {
+			TileEntity dest = dests.get(i);
 			// Skips the tile the fluid comes from, so it isn't handed straight back.
 			if (dest.func_174877_v().equals(field_174879_c.func_177972_a(from)))
 				continue;
-			IFluidHandler sink = handler(dest, approachOf(dest));
+			IFluidHandler sink = handler(dest, approach.get(i));
 			if (sink == null)
 				continue;
 			// A simulated fill on a copy sizes the real drain. Any part the sink then refuses is

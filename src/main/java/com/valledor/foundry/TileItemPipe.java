@@ -56,10 +56,11 @@ public class TileItemPipe extends TilePipe {
             // No destinations at all means no slot can move, so the scan ends instead of trying
             // the rest.
             if (cons.isEmpty()) return;
-            for (TileEntity cons_i : cons) {
+            for (int i = 0; i < cons.size(); i++) {
+                TileEntity cons_i = cons.get(i);
                 // Skip the inventory the items came from so they are not pushed straight back.
                 if (cons_i.func_174877_v().equals(field_174879_c.func_177972_a(from))) continue;
-                IItemHandler con = handler(cons_i, approachOf(cons_i));
+                IItemHandler con = handler(cons_i, approach.get(i));
                 if (con == null) continue;
                 // Simulate on a copy so peek keeps its count for the room sum below.
                 ItemStack left = ItemHandlerHelper.insertItem(con, peek.func_77946_l(), true);

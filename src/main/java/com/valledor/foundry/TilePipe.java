@@ -100,10 +100,14 @@ public abstract class TilePipe extends TileEntity implements ITickable, ISideCon
         return TileCable.MODE_NAME[m & 3];
     }
 
+    /** The face of each of the last {@link #destinations} that the run reaches, in the same order. */
+    protected final List<EnumFacing> approach = new ArrayList<EnumFacing>();
+
     /** All non-pipe tiles reachable from {@code start}: flood-fills the connected same-kind run
      * and collects its edge neighbors. */
     protected List<TileEntity> destinations(BlockPos start) {
         List<TileEntity> out = new ArrayList<TileEntity>();
+        approach.clear();
         Set<BlockPos> seen = new HashSet<BlockPos>();
         Queue<BlockPos> open = new ArrayDeque<BlockPos>();
         seen.add(start);
@@ -130,20 +134,11 @@ public abstract class TilePipe extends TileEntity implements ITickable, ISideCon
                     // faces is listed once per face. Pipes of another kind are neither crossed nor
                     // listed.
                     out.add(te);
+                    approach.add(f.func_176734_d());
                 }
             }
         }
         return out;
-    }
-
-    /** The first face of {@code dest} that has a same-kind conduit next to it, or {@code UP}
-     * when there is none. */
-    protected EnumFacing approachOf(TileEntity dest) {
-        for (EnumFacing f : EnumFacing.field_82609_l) {
-            TileEntity te = field_145850_b.func_175625_s(dest.func_174877_v().func_177972_a(f));
-            if (te instanceof TilePipe && sameKind(te)) return f;
-        }
-        return EnumFacing.UP;
     }
 
     @Override
