@@ -63,6 +63,7 @@ public class ContainerCrate extends Container {
     }
 
     @Override public ItemStack func_75209_a(int amount) {return getItemHandler().extractItem(real(), amount, false);}
+    @Override public boolean func_82869_a(EntityPlayer player) {return !getItemHandler().extractItem(real(), 1, true).func_190926_b();}
 
     @Override
     public boolean func_75214_a(ItemStack stack) {
