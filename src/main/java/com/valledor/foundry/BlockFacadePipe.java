@@ -73,6 +73,16 @@ public class BlockFacadePipe extends Block {
         return 0;
     }
 
+    @Override public boolean removedByPlayer(IBlockState state, World world, BlockPos pos, EntityPlayer player, boolean willHarvest) {
+        // Removal is deferred as on the tank: the tile stays for getDrops, and the harvest removes the block.
+        return willHarvest || super.removedByPlayer(state, world, pos, player, false);
+    }
+
+    @Override public void func_180657_a(World world, EntityPlayer player, BlockPos pos, IBlockState state, @Nullable TileEntity te, ItemStack tool) {
+        super.func_180657_a(world, player, pos, state, te, tool);
+        world.func_175698_g(pos);
+    }
+
     /**
      * Only the disguise's item is ever added to drops, never the pipe itself.
      */
@@ -83,7 +93,7 @@ public class BlockFacadePipe extends Block {
         // A disguise whose item equals that of Blocks.field_150350_a drops nothing. Otherwise it
         // drops one stack with the disguise's damage value.
         if (it != Item.func_150898_a(Blocks.field_150350_a)) {
-            drops.add(new ItemStack(it, 1, d.func_177230_c().func_176201_c(d)));
+            drops.add(new ItemStack(it, 1, d.func_177230_c().func_180651_a(d)));
         }
     }
 
