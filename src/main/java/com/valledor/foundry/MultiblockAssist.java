@@ -7,8 +7,8 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 /**
- * Lets a sneaking player's right-click on a multiblock controller still
- * use the block, so sneak-use reaches the controller.
+ * Lets a sneaking player's right-click on a multiblock controller or a bin still
+ * use the block, so sneak-use reaches the controller and the bin's sweep.
  */
 @Mod.EventBusSubscriber(modid = "mechatronics")
 public final class MultiblockAssist {
@@ -18,8 +18,8 @@ public final class MultiblockAssist {
         // Only sneaking players are handled; other clicks keep default handling.
         if (e.getEntityPlayer() == null || !e.getEntityPlayer().func_70093_af()) return;
         TileEntity te = e.getWorld().func_175625_s(e.getPos());
-        if (!(te instanceof TileMultiblockController)) return;
-        // ALLOW makes the controller's block activation run even though the player sneaks.
+        if (!(te instanceof TileMultiblockController) && !(te instanceof TileBin)) return;
+        // ALLOW makes the block's activation run even though the player sneaks.
         e.setUseBlock(Event.Result.ALLOW);
     }
 
