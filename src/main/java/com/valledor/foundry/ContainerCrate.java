@@ -87,10 +87,11 @@ public class ContainerCrate extends Container {
 
   @Override
   public void func_75142_b() {
-    super.func_75142_b();
+    // The page goes first, so the client's slots show the new page when its contents arrive.
     for (IContainerListener l : field_75149_d)
       if (lastPage != page) l.func_71112_a(this, PROP_PAGE, page);
     lastPage = page;
+    super.func_75142_b();
   }
 
   @Override
