@@ -31,6 +31,7 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JEIPlugin;
 import mezz.jei.plain.PlainJei;
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.server.MinecraftServer;
@@ -48,7 +49,6 @@ import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartedEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
-import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
 
@@ -133,7 +133,7 @@ public final class Launcher {
         return server;
     }
 
-    /** The dedicated server's loop: 20 ticks a second (and the client's ticks on that side), console lines run between ticks. */
+    /** The dedicated server's loop: 20 ticks a second (each followed by a client tick on that side), console lines run between ticks. */
     public static void console() throws Exception {
         final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
         Thread reader = new Thread(new Runnable() {
@@ -154,9 +154,8 @@ public final class Launcher {
             if (line != null && line.trim().equals("stop")) server.func_71263_m();
             else if (line != null && !line.trim().isEmpty()) server.runCommand(player, line);
             else if (line == null) {
-                if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 server.tick();
-                if (client) MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                if (client) Minecraft.func_71410_x().func_71407_l();
             }
         }
         LOG.info("Server stopped");

@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.gui.StandInCanvas;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.RenderItem;
 import net.minecraft.client.renderer.texture.TextureManager;
@@ -17,8 +18,9 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.world.World;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-/** The client: its player and world (set by whoever runs the client), screens, settings and the renderers' entry points. */
+/** The client: its player and world (set by whoever runs the client), its tick, screens, settings and the renderers' entry points. */
 public class Minecraft {
     private static Minecraft instance;
 
@@ -26,7 +28,7 @@ public class Minecraft {
     public World field_71441_e;
     public final FontRenderer field_71466_p = new FontRenderer();
     public final GameSettings field_71474_y = new GameSettings();
-    public final PlayerControllerMP field_71442_b = new PlayerControllerMP(this);
+    public final PlayerControllerMP field_71442_b = new PlayerControllerMP();
     public RayTraceResult field_71476_x;
     /** Display size in pixels. */
     public int field_71443_c = 854;
@@ -58,6 +60,23 @@ public class Minecraft {
             // a frame of it is drawn (unless laying it out opened another screen)
             if (field_71462_r == screen) StandInCanvas.frame(screen);
         }
+    }
+
+    /**
+     * One client tick, inside the client tick events: the open screen ticks, the client world ticks its
+     * tiles and runs the random display ticks around the player, and the sounds tick.
+     */
+    public void func_71407_l() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (field_71462_r != null) field_71462_r.func_73876_c();
+        if (field_71441_e instanceof WorldClient) {
+            WorldClient world = (WorldClient) field_71441_e;
+            world.tick();
+            if (field_71439_g != null) world.func_73029_E((int) Math.floor(field_71439_g.field_70165_t),
+                    (int) Math.floor(field_71439_g.field_70163_u), (int) Math.floor(field_71439_g.field_70161_v));
+        }
+        sounds.func_73660_a();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /** Runs the task on the client thread; the stand-in's client runs in the caller's thread, so now. */

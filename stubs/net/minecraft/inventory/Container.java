@@ -44,6 +44,9 @@ public abstract class Container {
         }
     }
 
+    /** A slot's contents arrived (client side). */
+    public void func_75141_a(int slot, ItemStack stack) { field_75151_b.get(slot).func_75215_d(stack); }
+
     /** A window property arrived (client side). */
     public void func_75137_b(int id, int value) {}
 

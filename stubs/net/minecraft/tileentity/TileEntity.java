@@ -58,6 +58,8 @@ public abstract class TileEntity implements ICapabilityProvider {
 
     @Nullable public SPacketUpdateTileEntity func_189518_D_() { return null; }
     public NBTTagCompound func_189517_E_() { return func_189515_b(new NBTTagCompound()); }
+    /** A client tile loads the update tag its server tile gave (func_189517_E_). */
+    public void handleUpdateTag(NBTTagCompound tag) { func_145839_a(tag); }
     public void onDataPacket(NetworkManager net, SPacketUpdateTileEntity pkt) { }
 
     /** Whether a change of state at this tile's place replaces the tile: by default only when the block changes. */

@@ -29,7 +29,7 @@ import net.minecraft.world.storage.MapStorage;
 
 /**
  * Block states and tile entities by position, in chunks loaded on demand; entities in a list.
- * setBlockState flags: 1 tells the neighbours, 2 would send the change to clients (there are none).
+ * setBlockState flags: 1 tells the neighbours, 2 sends the change to the clients (func_184138_a).
  */
 public abstract class World implements IBlockAccess {
     public final boolean field_72995_K;

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.12.2: only what the mod calls.
 package net.minecraft.world;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerChunkMap;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.gen.ChunkProviderServer;
 
 /** A server world of one dimension. */
@@ -19,9 +21,15 @@ public class WorldServer extends World {
     @Override public MinecraftServer func_73046_m() { return server; }
     public PlayerChunkMap func_184164_w() { return playerChunkMap; }
 
+    /** A block update goes to the clients watching it: the block is marked in the player chunk map. */
+    @Override public void func_184138_a(BlockPos pos, IBlockState oldState, IBlockState newState, int flags) { playerChunkMap.func_180244_a(pos); }
+
     /** Runs a task on the server thread: this is the server thread, so it runs now. */
     public void func_152344_a(Runnable task) { task.run(); }
 
-    /** Advances the world clock by one tick. */
-    public void func_72835_b() { advanceTime(); }
+    /** Advances the world clock by one tick and sends the blocks marked for the clients. */
+    public void func_72835_b() {
+        advanceTime();
+        playerChunkMap.func_72693_b();
+    }
 }

@@ -5,4 +5,6 @@ import net.minecraft.util.ITickable;
 
 /** A sound updated every tick while it plays. */
 public interface ITickableSound extends ISound, ITickable {
+    /** Whether the sound has ended (the sound handler then drops it). */
+    boolean func_147667_k();
 }

@@ -11,4 +11,6 @@ public abstract class MovingSound extends PositionedSound implements ITickableSo
     protected MovingSound(SoundEvent event, SoundCategory category) {
         super(event, category);
     }
+
+    @Override public boolean func_147667_k() { return field_147668_j; }
 }

@@ -35,6 +35,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
     private final GameProfile profile;
     private final FoodStats food = new FoodStats();
     private int sinceSwing;
+    private int windowId;
     public InventoryPlayer field_71071_by = new InventoryPlayer(this);
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
     /** The open screen's container, or null. */
@@ -121,17 +122,23 @@ public abstract class EntityPlayer extends EntityLivingBase {
         LOG.info("[{} to {}] {}", actionBar ? "status" : "chat", func_70005_c_(), msg);
     }
 
-    /** Opens the mod's screen with this id: on the server, the handler's container becomes the open one; the local client shows its screen. */
+    /**
+     * Opens the mod's screen with this id: on the server, the handler's container becomes the open one
+     * with the next window id (1 to 100); the local client shows its screen for that window.
+     */
     public void openGui(Object mod, int id, World world, int x, int y, int z) {
         if (world.field_72995_K) return;
         Object c = NetworkRegistry.INSTANCE.getServerGuiElement(id, this, mod, world, x, y, z);
         if (!(c instanceof Container)) return;
         field_71070_bA = (Container) c;
+        field_71070_bA.field_75152_c = windowId = windowId % 100 + 1;
         // The local client's player: the client opens the matching screen, as the real game's open-window packet makes it.
         NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
-        if (local != null && local.field_147369_b == this) host.Client.openGui(mod, id, x, y, z);
-        // A server player listens to the container it opened.
+        boolean shown = local != null && local.field_147369_b == this;
+        if (shown) host.Client.openGui(mod, id, windowId, x, y, z);
+        // A server player listens to the container it opened: its slots and properties go to that window.
         if (this instanceof IContainerListener) field_71070_bA.func_75132_a((IContainerListener) this);
+        if (shown) host.Client.frame();
     }
 
     // ---- NBT ----

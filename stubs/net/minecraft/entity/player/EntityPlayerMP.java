@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.IContainerListener;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.common.FMLCommonHandler;
@@ -28,12 +29,29 @@ public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
         if (field_71070_bA != null) field_71070_bA.func_75142_b();
     }
 
-    /** A window property reaches the local client's open container, as the real game's packet carries it. */
+    /** A window property reaches the local client's open container for the window, as the real game's packet carries it. */
     @Override
     public void func_71112_a(Container container, int id, int value) {
+        Container open = clientWindow(container);
+        if (open != null) open.func_75137_b(id, value);
+    }
+
+    /**
+     * A slot's contents reach the local client's open container for the window, as the real game's
+     * packet carries them (a slot already holding them, as the inventory the client player shares, is left).
+     */
+    @Override
+    public void sendSlotContents(Container container, int slot, ItemStack stack) {
+        Container open = clientWindow(container);
+        if (open != null && !ItemStack.func_77989_b(open.field_75151_b.get(slot).func_75211_c(), stack))
+            open.func_75141_a(slot, stack.func_77946_l());
+    }
+
+    /** The local client's open container with this container's window id, or null (not this player's client, or another window). */
+    private Container clientWindow(Container container) {
         NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
-        if (local == null || local.field_147369_b != this) return;
+        if (local == null || local.field_147369_b != this) return null;
         EntityPlayerSP sp = Minecraft.func_71410_x().field_71439_g;
-        if (sp != null && sp.field_71070_bA != null) sp.field_71070_bA.func_75137_b(id, value);
+        return sp != null && sp.field_71070_bA != null && sp.field_71070_bA.field_75152_c == container.field_75152_c ? sp.field_71070_bA : null;
     }
 }

@@ -12,5 +12,7 @@ public class SPacketUpdateTileEntity {
 
     public SPacketUpdateTileEntity(BlockPos pos, int type, NBTTagCompound tag) { this.pos = pos; this.type = type; this.tag = tag; }
 
+    public BlockPos func_179823_a() { return pos; }
+
     public NBTTagCompound func_148857_g() { return tag; }
 }
