@@ -205,7 +205,9 @@ public class TileTank extends TileEntity {
     @Override
     public NBTTagCompound func_189515_b(NBTTagCompound tag) {
         super.func_189515_b(tag);
-        tag.func_74782_a("Tank", tank.writeToNBT(new NBTTagCompound()));
+        // An empty tank writes no Tank compound: Forge's "Empty" marker would survive the merge of a
+        // placed item's BlockEntityTag and empty the placed tank.
+        if (tank.getFluid() != null) tag.func_74782_a("Tank", tank.writeToNBT(new NBTTagCompound()));
         return tag;
     }
 

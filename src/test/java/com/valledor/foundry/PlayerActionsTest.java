@@ -17,6 +17,8 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.energy.CapabilityEnergy;
+import net.minecraftforge.fluids.FluidRegistry;
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.relauncher.Side;
 
 /** The player's own actions, played as its input: sneaking, placing a held block, using an item, a screen it may no longer use. */
@@ -48,6 +50,22 @@ public class PlayerActionsTest {
         assertTrue(Play.rightClick(Launcher.player, ground, EnumFacing.UP));
         assertEquals(5000, ((TilePowercell) world.func_175625_s(at)).energy());
         assertTrue(item.func_190926_b());
+    }
+
+    @Test
+    public void tankPlacedBackFromItsItemKeepsItsFluid() throws Exception {
+        World world = Started.world(Side.SERVER);
+        BlockPos ground = new BlockPos(74, 150, 70), at = ground.func_177984_a();
+        world.func_180501_a(ground, Blocks.field_150348_b.func_176223_P(), 3);
+        world.func_180501_a(at, Registry.FLUID_TANK.func_176223_P(), 3);
+        ((TileTank) world.func_175625_s(at)).own().fill(new FluidStack(FluidRegistry.WATER, 5000), true);
+        ItemStack item = BlockTank.withContents(world.func_175625_s(at));
+        world.func_175698_g(at);
+        Launcher.player.func_184611_a(EnumHand.MAIN_HAND, item);
+        assertTrue(Play.rightClick(Launcher.player, ground, EnumFacing.UP));
+        TileTank placed = (TileTank) world.func_175625_s(at);
+        assertEquals(5000, placed.amount());
+        assertEquals(FluidRegistry.WATER, placed.fluid().getFluid());
     }
 
     @Test
