@@ -10,7 +10,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
-import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
@@ -21,13 +20,15 @@ import net.minecraft.world.chunk.IChunkProvider;
 
 /**
  * The client's world (field_72995_K true) over a server world in the same process, in place of the
- * copy the game keeps from the server's packets: blocks, entities and the clock are read from the
- * server world (a chunk it has not loaded reads as air), a block set on the client alone is not
- * kept. Its tile entities are its own: one is made on first look-up where the server world has one,
- * loaded from that tile's update tag, and dropped once the server's tile there is gone or replaced.
+ * copy the game keeps from the server's packets: its chunks show the blocks of the server's loaded
+ * chunks (a chunk the server has not loaded reads as air), entities and the clock are read from the
+ * server world, a block set on the client alone is not kept. Its tile entities are its own: one is
+ * made on first look-up where the server world's loaded chunk has one, loaded from that tile's
+ * update tag, and dropped once the server's tile there is gone or replaced. Nothing here loads,
+ * generates or populates a server chunk.
  */
 public class WorldClient extends World {
-    private final WorldServer server;
+    final WorldServer server;
     /** The server tile each client tile was made from. */
     private final Map<BlockPos, TileEntity> madeFrom = new HashMap<BlockPos, TileEntity>();
 
@@ -40,16 +41,10 @@ public class WorldClient extends World {
 
     @Override public long func_82737_E() { return server.func_82737_E(); }
 
-    @Override public boolean func_175667_e(BlockPos pos) { return server.func_175667_e(pos); }
-
-    @Override public IBlockState func_180495_p(BlockPos pos) {
-        return server.func_175667_e(pos) ? server.func_180495_p(pos) : Blocks.field_150350_a.func_176223_P();
-    }
-
     @Override public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) { return false; }
 
     @Override @Nullable public TileEntity func_175625_s(BlockPos pos) {
-        TileEntity from = server.func_175667_e(pos) ? server.func_175625_s(pos) : null;
+        TileEntity from = server.loadedTile(pos);
         TileEntity mine = super.func_175625_s(pos);
         if (mine != null && madeFrom.get(pos) == from) return mine;
         if (mine != null) func_175713_t(pos);

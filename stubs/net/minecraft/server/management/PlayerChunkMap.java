@@ -15,7 +15,8 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 
 /**
  * Which players watch which chunks: the local client's player watches its world. A block marked for
- * sending has its tile's update packet sent at the world's next tick (with no client, it goes nowhere).
+ * sending has its tile's update packet sent at the world's next tick if its chunk is loaded (with no client, it
+ * goes nowhere); sending never loads, generates or populates a chunk.
  */
 public class PlayerChunkMap {
     private final WorldServer world;
@@ -32,7 +33,7 @@ public class PlayerChunkMap {
         NetHandlerPlayServer local = FMLCommonHandler.instance().getClientToServerConnection();
         if (local == null || local.field_147369_b.field_70170_p != world) return;
         for (BlockPos pos : send) {
-            TileEntity te = world.func_175625_s(pos);
+            TileEntity te = world.loadedTile(pos);
             SPacketUpdateTileEntity packet = te == null ? null : te.func_189518_D_();
             if (packet != null) host.Client.tileUpdate(local.field_147371_a, packet);
         }

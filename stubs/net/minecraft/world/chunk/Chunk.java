@@ -17,7 +17,7 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 public class Chunk {
     public final int field_76635_g, field_76647_h;
     private final World world;
-    private final ExtendedBlockStorage[] sections = new ExtendedBlockStorage[16];
+    private ExtendedBlockStorage[] sections = new ExtendedBlockStorage[16];
     private final Map<BlockPos, TileEntity> tiles = new HashMap<BlockPos, TileEntity>();
     private boolean populated;
 
@@ -47,6 +47,9 @@ public class Chunk {
     }
 
     public ExtendedBlockStorage[] func_76587_i() { return sections; }
+
+    /** Holds the other chunk's sections from now on, so its blocks show here (a client's chunk over the server's). */
+    public void showBlocksOf(Chunk other) { sections = other.sections; }
 
     /** The base y of the highest section holding anything, or 0. */
     public int func_76625_h() {

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import host.Launcher;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.StandInCanvas;
+import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
@@ -17,6 +22,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraftforge.fml.relauncher.Side;
 
 /** The client as its own side: its world and tiles, its tick, and screens that talk to the server's container. */
@@ -119,5 +125,38 @@ public class ClientWorldTest {
         world.func_175698_g(at);
         mc.func_71407_l();
         assertEquals(before, mc.func_147118_V().playing().size());
+    }
+
+    @Test
+    public void activeOreScannerFindsAPlacedOreInTheClientsChunks() throws Exception {
+        Block copper = Registry.ore(Materials.COPPER);
+        placed(new BlockPos(320, 90, 202), copper);
+        mc.field_71439_g.func_70107_b(320.5, 90, 200.5);
+        ItemStack scanner = new ItemStack(Registry.ORE_SCANNER);
+        ItemOreScanner.toggle(scanner, copper);
+        ItemOreScanner.setActive(scanner, true);
+        mc.field_71439_g.func_184611_a(EnumHand.MAIN_HAND, scanner);
+        mc.func_71407_l();
+        mc.field_71439_g.func_184611_a(EnumHand.MAIN_HAND, ItemStack.field_190927_a);
+        Field cache = OreXray.class.getDeclaredField("CACHE");
+        cache.setAccessible(true);
+        int hits = 0;
+        for (List<?> h : ((Map<Long, List<?>>) cache.get(null)).values()) hits += h.size();
+        assertTrue(hits > 0);
+    }
+
+    @Test
+    public void aBlockSetInANewChunkLoadsNoMoreChunksOnLaterTicks() throws Exception {
+        MinecraftServer server = Started.server(Side.CLIENT);
+        World world = placed(new BlockPos(700, 80, -700), Blocks.field_150348_b);
+        Field loaded = ChunkProviderServer.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        Map<?, ?> chunks = (Map<?, ?>) loaded.get(world.func_72863_F());
+        int before = chunks.size();
+        for (int i = 0; i < 40; i++) {
+            server.tick();
+            mc.func_71407_l();
+        }
+        assertEquals(before, chunks.size());
     }
 }
