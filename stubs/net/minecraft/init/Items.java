@@ -51,6 +51,8 @@ public class Items {
         }
     }
 
+    public static final Item field_190931_a = Item.func_150898_a(Blocks.field_150350_a);
+
     /** Vanilla items the mod's data and code look up by id only. */
     private static final String[] BY_NAME = {"stick", "redstone", "glowstone_dust", "ender_pearl", "slime_ball", "sugar",
         "glass_bottle", "crafting_table", "furnace", "glass_pane", "hopper", "iron_bars", "piston", "sticky_piston",

@@ -85,15 +85,19 @@ public final class AssemblyRecipes {
 		Item it = Registry.electronic(id);
 		if (it == null) Foundry.logger.error(
 				"Foundry: assembly recipes reference unknown component '{}' - recipes using it are dropped", id);
-		return it;
+		return it == null ? Items.field_190931_a : it;
 	}
 
-	/** Nine cells, row by row. */
+	/** Nine cells, row by row; null if any cell is an unknown component. */
 	private static Item[] cells(Item a, Item b, Item c, Item d, Item e, Item f, Item g, Item h, Item i) {
-		return new Item[]{ a, b, c, d, e, f, g, h, i };
+		Item[] r = new Item[]{ a, b, c, d, e, f, g, h, i };
+		for (Item x : r) if (x == Items.field_190931_a) return null;
+		return r;
 	}
 
 	private static void add(String key, net.minecraft.item.Item[] grid, ItemStack out, int tier, int fe, int ticks) {
+		// A null grid holds an unknown component, already logged by part(); it is left out.
+		if (grid == null) return;
 		// A recipe with no output or an all-empty grid is logged and left out of ALL.
 		if (out == null || out.func_190926_b()) {
 			Foundry.logger.error("Foundry: assembly recipe {} has no output", key);
