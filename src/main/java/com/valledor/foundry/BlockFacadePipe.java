@@ -103,7 +103,7 @@ public class BlockFacadePipe extends Block {
     @Override public ItemStack getPickBlock(IBlockState state, RayTraceResult t, World world, BlockPos pos, EntityPlayer p) {
         TileEntity te = world.func_175625_s(pos);
         IBlockState d = (te instanceof TileFacadePipe) ? ((TileFacadePipe) te).disguise() : Blocks.field_150348_b.func_176223_P();
-        return new ItemStack(Item.func_150898_a(d.func_177230_c()), 1, d.func_177230_c().func_176201_c(d));
+        return new ItemStack(Item.func_150898_a(d.func_177230_c()), 1, d.func_177230_c().func_180651_a(d));
     }
 
     /**
