@@ -17,6 +17,9 @@ public class SoundHandler implements ITickable {
         if (sound instanceof ITickableSound) ticking.add((ITickableSound) sound);
     }
 
+    /** Whether the sound is playing: a tickable sound until it is done; any other is over once played. */
+    public boolean func_147692_c(ISound sound) { return ticking.contains(sound); }
+
     /** The client tick: each held sound updates itself, and those done are dropped. */
     @Override
     public void func_73660_a() {

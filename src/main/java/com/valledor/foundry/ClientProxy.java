@@ -1,12 +1,16 @@
 package com.valledor.foundry;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.ISound;
 import net.minecraft.client.audio.MovingSound;
 import net.minecraft.client.audio.PositionedSoundRecord;
 import net.minecraft.util.EnumFacing;
@@ -31,6 +35,13 @@ public class ClientProxy extends CommonProxy {
      * One generator shared by the press pitch jitter and the assembler particle scatter.
      */
     private static final Random RAND = new Random();
+
+    /** Last looping sound queued for each machine. */
+    private static final Map<TileMachine, MachineSound> MACHINE_SOUNDS = new WeakHashMap<>();
+
+    private static boolean isPlaying(ISound s) {
+        return s != null && Minecraft.func_71410_x().func_147118_V().func_147692_c(s);
+    }
 
     /** Looping machine sound at the tile; stops once the block is unloaded or no
      *  longer ACTIVE, and follows the configured machine sound volume. */
@@ -126,6 +137,7 @@ public class ClientProxy extends CommonProxy {
     // ---- ambient looping block sounds, one per position -------------------
 
     private static final Set<BlockPos> LOOPING = new HashSet<>();
+    private static final Map<BlockPos, BlockLoopSound> LOOP_SOUNDS = new HashMap<>();
 
     /** Looping sound emitted from a single block. Stops on unload, when the block
      *  changes, or when the player walks out of range. Deduped by pos. */
@@ -177,7 +189,7 @@ public class ClientProxy extends CommonProxy {
         if (world == null || !world.field_72995_K || sound == null) return;
         BlockPos key = pos.func_185334_h();
         // Returns early while a sound for this position is still playing.
-        if (LOOPING.contains(key)) return;
+        if (LOOPING.contains(key) && isPlaying(LOOP_SOUNDS.get(key))) return;
         // Sound names are looked up under the "mechatronics" domain.
         SoundEvent event =
                 SoundEvent.field_187505_a.func_82594_a(
@@ -186,9 +198,10 @@ public class ClientProxy extends CommonProxy {
         if (event == null) return;
         // Marked before playing, so a repeat call in the same tick is ignored.
         LOOPING.add(key);
-        Minecraft.func_71410_x().func_147118_V().func_147682_a(
-                new BlockLoopSound(event, key, world.func_180495_p(key).func_177230_c(),
-                        volume, range));
+        BlockLoopSound s = new BlockLoopSound(event, key, world.func_180495_p(key).func_177230_c(),
+                        volume, range);
+        LOOP_SOUNDS.put(key, s);
+        Minecraft.func_71410_x().func_147118_V().func_147682_a(s);
     }
 
     /** Aim-sensitive cable box: only the part under the crosshair, so looking at one
@@ -241,9 +254,11 @@ public class ClientProxy extends CommonProxy {
         SoundEvent loop = FoundrySounds.forTile(te);
         // soundPlaying stops a second loop being queued every tick. It is cleared when the machine
         // goes inactive or by MachineSound.stop().
-        if (active && loop != null && !te.soundPlaying) {
+        if (active && loop != null && (!te.soundPlaying || !isPlaying(MACHINE_SOUNDS.get(te)))) {
             te.soundPlaying = true;
-            Minecraft.func_71410_x().func_147118_V().func_147682_a(new MachineSound(loop, te));
+            MachineSound s = new MachineSound(loop, te);
+            MACHINE_SOUNDS.put(te, s);
+            Minecraft.func_71410_x().func_147118_V().func_147682_a(s);
         } else if (!active) {
             te.soundPlaying = false;
         }
