@@ -36,11 +36,11 @@ public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
         }
     }
 
-    /** A window property reaches the local client's open container for the window, as the real game's packet carries it. */
+    /** A window property reaches the local client's open container for the window, as the real game's packet carries it: as a short. */
     @Override
     public void func_71112_a(Container container, int id, int value) {
         Container open = clientWindow(container);
-        if (open != null) open.func_75137_b(id, value);
+        if (open != null) open.func_75137_b(id, (short) value);
     }
 
     /**

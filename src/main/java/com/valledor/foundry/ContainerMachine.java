@@ -20,6 +20,10 @@ public class ContainerMachine extends Container {
      * -1 forces the first sync unless a value is already -1.
      */
     private int lastProgress = -1, lastEnergy = -1;
+    /** Window property of the energy's high half, clear of the ids from 3 up that subclasses use. */
+    private static final int ENERGY_HIGH = 100;
+    /** Client side: the high half of the energy value, joined with the low half on id 1. */
+    private int energyHigh;
 
     public ContainerMachine(InventoryPlayer player, TileMachine tile, int[][] slots) {
         this(player, tile, slots, 8, 84);
@@ -54,7 +58,12 @@ public class ContainerMachine extends Container {
         super.func_75142_b();
         for (IContainerListener l : field_75149_d) {
             if (lastProgress != tile.progress) l.func_71112_a(this, 0, tile.progress);
-            if (lastEnergy != tile.energy.getEnergyStored()) l.func_71112_a(this, 1, tile.energy.getEnergyStored());
+            if (lastEnergy != tile.energy.getEnergyStored()) {
+                // The property packet carries a short, so energy is sent as two 16-bit halves, the
+                // high half first.
+                l.func_71112_a(this, ENERGY_HIGH, tile.energy.getEnergyStored() >>> 16);
+                l.func_71112_a(this, 1, tile.energy.getEnergyStored() & 0xFFFF);
+            }
             // Sent every tick, changed or not.
             l.func_71112_a(this, 2, tile.progressTotal);
         }
@@ -77,7 +86,8 @@ public class ContainerMachine extends Container {
 
     @Override public void func_75137_b(int id, int value) {
         if (id == 0) tile.progress = value;
-        if (id == 1) tile.energy.set(value);
+        if (id == ENERGY_HIGH) energyHigh = value;
+        if (id == 1) tile.energy.set((energyHigh << 16) | (value & 0xFFFF));
         // Kept at least 1, so the client copy never holds a zero or negative total.
         if (id == 2) tile.progressTotal = Math.max(1, value);
     }

@@ -79,6 +79,17 @@ public class ClientWorldTest {
     }
 
     @Test
+    public void alloySmelterEnergyAboveAShortReachesItsScreen() throws Exception {
+        BlockPos at = new BlockPos(250, 90, 220);
+        World world = placed(at, Registry.ALLOY_SMELTER);
+        Launcher.player.func_70107_b(250.5, 90, 222.5);
+        click(world, at);
+        ((TileMachine) world.func_175625_s(at)).energy.set(40000);
+        Started.server(Side.CLIENT).tick();
+        assertEquals(40000, ((ContainerMachine) ((GuiMachine) mc.field_71462_r).field_147002_h).tile.energy.getEnergyStored());
+    }
+
+    @Test
     public void crateNextPageMovesTheServerContainerAndShowsPageTwo() throws Exception {
         BlockPos at = new BlockPos(260, 90, 200);
         World world = placed(at, Registry.STEEL_CRATE);
