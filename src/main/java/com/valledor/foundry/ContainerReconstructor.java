@@ -15,7 +15,7 @@ import net.minecraftforge.items.SlotItemHandler;
 public class ContainerReconstructor extends Container {
     public final TileDataReconstructor tile;
 
-    private int lastEnergy = -1, lastProgress = -1;
+    private int lastEnergy = -1, lastProgress = -1, energyLow;
     public static final int OUT_X = 180, OUT_Y = 26;
     public static final int IN_X = 162, IN_Y = 78;
     /**
@@ -54,9 +54,10 @@ public class ContainerReconstructor extends Container {
     @Override public void func_75142_b() {
         super.func_75142_b();
         for (IContainerListener l : field_75149_d) {
-            // Same ids as ContainerMachine: 0 is progress, 1 is energy. Energy is sent as a single
-            // value.
-            if (lastEnergy != tile.energy.getEnergyStored()) l.func_71112_a(this, 1, tile.energy.getEnergyStored());
+            // Same ids as ContainerMachine: 0 is progress, 1 is energy. Energy is sent as two 16-bit
+            // halves: 1 carries the low half, 2 the high half.
+            int e = tile.energy.getEnergyStored();
+            if (lastEnergy != e) { l.func_71112_a(this, 1, e & 0xFFFF); l.func_71112_a(this, 2, e >>> 16); }
             if (lastProgress != tile.progress) l.func_71112_a(this, 0, tile.progress);
         }
         lastEnergy = tile.energy.getEnergyStored(); lastProgress = tile.progress;
@@ -64,7 +65,8 @@ public class ContainerReconstructor extends Container {
 
     @Override public void func_75137_b(int id, int value) {
         if (id == 0) tile.progress = value;
-        if (id == 1) tile.energy.set(value);
+        if (id == 1) energyLow = value & 0xFFFF;
+        if (id == 2) tile.energy.set((value << 16) | energyLow);
     }
 
     @Override public boolean func_75140_a(EntityPlayer player, int id) {
