@@ -121,6 +121,7 @@ public final class CyberData
         psychoTicks   = tag.func_74762_e("Psycho");
         calmTicks     = tag.func_74762_e("Calm");
         heartCooldown = tag.func_74762_e("Heart");
+        sandevistanCooldown = tag.func_74762_e("Sandevistan");
         episodes      = tag.func_74762_e("Episodes");
         quota         = tag.func_74762_e("Quota");
         kills         = tag.func_74762_e("Kills");
@@ -134,6 +135,7 @@ public final class CyberData
         tag.func_74768_a("Psycho",   psychoTicks);
         tag.func_74768_a("Calm",     calmTicks);
         tag.func_74768_a("Heart",    heartCooldown);
+        tag.func_74768_a("Sandevistan", sandevistanCooldown);
         tag.func_74768_a("Episodes", episodes);
         tag.func_74768_a("Quota",    quota);
         tag.func_74768_a("Kills",    kills);
