@@ -35,6 +35,7 @@ import net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerPickupXpEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -454,7 +455,7 @@ public final class CyberEvents {
             FoundryNetwork.CH.sendTo(new FoundryNetwork.CyberVoice(text), (EntityPlayerMP) p);
     }
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onKill(LivingDeathEvent e) {
         if (e.getEntityLiving().field_70170_p.field_72995_K) return;
         if (!(e.getSource().func_76346_g() instanceof EntityPlayer)) return;
