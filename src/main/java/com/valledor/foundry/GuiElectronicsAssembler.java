@@ -232,6 +232,7 @@ public class GuiElectronicsAssembler extends GuiMachine {
         field_146289_q.func_78276_b("\u00a7b" + kv, KEEP_X + (KEEP_W - field_146289_q.func_78256_a(kv)) / 2, 45, 0xb6f2ff);
 
         field_146289_q.func_78276_b("\u00a7b" + asm.status.label, STATUS_X, STATUS_Y, 0xb6f2ff);
+        if (picking) return;
 
         if (over(mx, my, TARGET_X, TARGET_Y, TARGET_W, TARGET_H)) {
             java.util.List<String> tip = new java.util.ArrayList<String>();
