@@ -218,10 +218,12 @@ public class GuiMachine extends GuiContainer {
 
         // config button: the hover sprite while the cursor is over it, and always while config mode is open.
         {
-            boolean cfgHover = over(mouseX - field_147003_i, mouseY - field_147009_r, CFG_X, CFG_Y, CFG_S, CFG_S);
+            boolean cfgHover = over(mouseX - field_147003_i, mouseY - field_147009_r,
+                    layout.cfgX, layout.cfgY, layout.cfgS, layout.cfgS);
             int[] cb = (configMode || cfgHover) ? BTN_HOVER : BTN_SPRITE;
-            blit(field_147003_i + CFG_X, field_147009_r + CFG_Y, CFG_S, CFG_S, cb[0], cb[1], cb[2], cb[3]);
-            blit(field_147003_i + CFG_X + 4, field_147009_r + CFG_Y + 4, CFG_S - 8, CFG_S - 8,
+            blit(field_147003_i + layout.cfgX, field_147009_r + layout.cfgY, layout.cfgS, layout.cfgS,
+                    cb[0], cb[1], cb[2], cb[3]);
+            blit(field_147003_i + layout.cfgX + 4, field_147009_r + layout.cfgY + 4, layout.cfgS - 8, layout.cfgS - 8,
                     ICON_CONFIG[0], ICON_CONFIG[1], ICON_CONFIG[2], ICON_CONFIG[3]);
         }
 
