@@ -2,7 +2,9 @@ package com.valledor.foundry;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
@@ -132,6 +134,8 @@ public class GuiResearchTree extends GuiScreen {
             "gravitic_coil", "event_horizon_disc", "dark_matter_lattice", "hawking_emitter", "singularity_core"};
     private static final String[] VEINITE_PARTS = {
             "veinite_filament", "veinite_circuit", "veinite_matrix", "veinite_processor"};
+    /** Per node id: the second of the last pick and the index picked then. */
+    private static final Map<String, long[]> LAST_PICK = new HashMap<>();
 
     /** The icon a node shows: its grant for ordinary nodes; for the two electronics cards a part that
      *  changes every second, never repeating the previous second's pick. */
@@ -141,14 +145,21 @@ public class GuiResearchTree extends GuiScreen {
         String name = n.grants;
         if (pool != null) {
             long sec = System.currentTimeMillis() / 1000L;
-            // Both draws are seeded by the whole second, so every frame within one second picks
-            // the same part. Adding the id hash keeps the two cards from moving in lockstep.
-            int prev = new Random((sec - 1L) * 31L + n.id.hashCode()).nextInt(pool.length);
-            // One fewer choice, shifted past prev below, so cur never equals prev. With 5 parts
-            // and prev 2, raw values 0..3 map to 0, 1, 3 and 4.
-            int cur = new Random(sec * 31L + n.id.hashCode()).nextInt(pool.length - 1);
-            if (cur >= prev) cur++;   // skip last second's pick so the icon always changes
-            name = pool[cur];
+            long[] last = LAST_PICK.get(n.id);
+            if (last == null || last[0] != sec) {
+                // The draw is seeded by the whole second and kept for that second, so every frame
+                // within one second shows the same part. Adding the id hash keeps the two cards
+                // from moving in lockstep. prev is the part actually shown before.
+                int prev = last != null ? (int) last[1]
+                        : new Random((sec - 1L) * 31L + n.id.hashCode()).nextInt(pool.length);
+                // One fewer choice, shifted past prev below, so cur never equals prev. With 5 parts
+                // and prev 2, raw values 0..3 map to 0, 1, 3 and 4.
+                int cur = new Random(sec * 31L + n.id.hashCode()).nextInt(pool.length - 1);
+                if (cur >= prev) cur++;   // skip last second's pick so the icon always changes
+                last = new long[]{sec, cur};
+                LAST_PICK.put(n.id, last);
+            }
+            name = pool[(int) last[1]];
         }
         // A name not registered under "mechatronics" resolves to null, and drawIcon then leaves
         // the card blank.
