@@ -53,8 +53,8 @@ public class GuiServer extends GuiContainer {
                 // A bay holding an item that moduleAt does not resolve gets no tooltip from this
                 // screen.
                 if (m == null && !tile.inventory.getStackInSlot(i).func_190926_b()) return;
-                // An empty bay shows its number and "empty".
-                if (m == null) func_146283_a(t, mx, my);
+                // A bay shows its number and its module's title, or "empty".
+                func_146283_a(t, mx, my);
             }
         }
     }
