@@ -81,7 +81,7 @@ public final class LegacyIds {
 
             ResourceLocation now = moved(mapping.key);
             // A remap only happens when the same path exists under mechatronics.
-            Block block = now == null ? null : ForgeRegistries.BLOCKS.getValue(now);
+            Block block = now == null || !ForgeRegistries.BLOCKS.containsKey(now) ? null : ForgeRegistries.BLOCKS.getValue(now);
             if (block != null) {
                 mapping.remap(block);
                 moved++;
@@ -101,7 +101,7 @@ public final class LegacyIds {
         for (RegistryEvent.MissingMappings.Mapping<Item> mapping : event.getAllMappings()) {
             if (!ours(mapping.key)) continue;
             ResourceLocation now = moved(mapping.key);
-            Item item = now == null ? null : ForgeRegistries.ITEMS.getValue(now);
+            Item item = now == null || !ForgeRegistries.ITEMS.containsKey(now) ? null : ForgeRegistries.ITEMS.getValue(now);
             if (item != null) {
                 mapping.remap(item);
                 moved++;
