@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.util.math.RayTraceResult;
-import net.minecraft.world.World;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -25,7 +24,7 @@ public class Minecraft {
     private static Minecraft instance;
 
     public EntityPlayerSP field_71439_g;
-    public World field_71441_e;
+    public WorldClient field_71441_e;
     public final FontRenderer field_71466_p = new FontRenderer();
     public final GameSettings field_71474_y = new GameSettings();
     public final PlayerControllerMP field_71442_b = new PlayerControllerMP();
@@ -69,8 +68,8 @@ public class Minecraft {
     public void func_71407_l() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (field_71462_r != null) field_71462_r.func_73876_c();
-        if (field_71441_e instanceof WorldClient) {
-            WorldClient world = (WorldClient) field_71441_e;
+        if (field_71441_e != null) {
+            WorldClient world = field_71441_e;
             world.tick();
             if (field_71439_g != null) world.func_73029_E((int) Math.floor(field_71439_g.field_70165_t),
                     (int) Math.floor(field_71439_g.field_70163_u), (int) Math.floor(field_71439_g.field_70161_v));

@@ -12,6 +12,7 @@ import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
@@ -52,6 +53,8 @@ public final class OreXray {
      * wanted set.
      */
     private static int lastSelection = -1;
+    /** World the cache was scanned in; a different world drops every cached hit. */
+    private static WorldClient lastWorld;
     /**
      * Set whenever CACHE changes; onTick rebakes the VBO at most once per tick when it is set.
      */
@@ -201,7 +204,8 @@ public final class OreXray {
         Minecraft mc = Minecraft.func_71410_x();
         EntityPlayerSP p = mc.field_71439_g;
         // With no player or world, every cached hit and the selection are dropped.
-        if (p == null || mc.field_71441_e == null) { clear(); return; }
+        if (p == null || mc.field_71441_e == null) { clear(); lastWorld = null; return; }
+        if (mc.field_71441_e != lastWorld) { clear(); lastWorld = mc.field_71441_e; }
 
         ItemStack scanner = activeScanner(p);
         if (scanner.func_190926_b()) { clear(); return; } // only render while actually held
