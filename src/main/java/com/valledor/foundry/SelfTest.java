@@ -341,9 +341,8 @@ public final class SelfTest {
                     }
                     // For example, "mechatronics:items/gear" maps to
                     // "/assets/mechatronics/textures/items/gear.png".
-                    String path =
-                            "/assets/mechatronics/textures/" + tex.substring("mechatronics:".length()) + ".png";
-                    if (SelfTest.class.getResourceAsStream(path) == null) {
+                    String path = "textures/" + tex.substring("mechatronics:".length()) + ".png";
+                    if (!resourceExists(path)) {
                         missing.add(n + " -> " + tex);
                     }
                 }
@@ -453,9 +452,7 @@ public final class SelfTest {
             check("the mod registers sounds at all (" + registered.size() + ")", !registered.isEmpty());
             for (String n : registered) {
                 check("sounds.json declares " + n, root.has(n));
-                check("ogg present for " + n, SelfTest.class
-                        .getResourceAsStream("/assets/mechatronics/sounds/" + n + ".ogg")
-                        != null);
+                check("ogg present for " + n, resourceExists("sounds/" + n + ".ogg"));
             }
 
             // Reverse: no orphan entry, and every file an entry names exists.
@@ -474,9 +471,7 @@ public final class SelfTest {
                     // If the name has no ':', indexOf gives -1 and the whole name is used as the
                     // path. For example, "mechatronics:machine/press" becomes "machine/press".
                     String path = name.substring(name.indexOf(':') + 1);
-                    check("and the ogg it names exists: " + path,
-                            SelfTest.class.getResourceAsStream("/assets/mechatronics/sounds/" + path + ".ogg")
-                            != null);
+                    check("and the ogg it names exists: " + path, resourceExists("sounds/" + path + ".ogg"));
                 }
             }
         } catch (Exception e) {
@@ -1005,8 +1000,7 @@ public final class SelfTest {
      * never matches "a.bc=…"; it gives null if there is no such line or the file cannot be read.
      */
     private static String langValue(String key) {
-        try {
-            InputStream in = SelfTest.class.getResourceAsStream("/assets/mechatronics/lang/en_us.lang");
+        try (InputStream in = SelfTest.class.getResourceAsStream("/assets/mechatronics/lang/en_us.lang")) {
             if (in == null) return null;
             BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             for (String line = r.readLine(); line != null; line = r.readLine())
@@ -1020,8 +1014,7 @@ public final class SelfTest {
      * read failure.
      */
     private static boolean langHas(String key) {
-        try {
-            InputStream in = SelfTest.class.getResourceAsStream("/assets/mechatronics/lang/en_us.lang");
+        try (InputStream in = SelfTest.class.getResourceAsStream("/assets/mechatronics/lang/en_us.lang")) {
             if (in == null) return false;
             BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             for (String line = r.readLine(); line != null; line = r.readLine()) {
@@ -3367,7 +3360,11 @@ public final class SelfTest {
 
     private static boolean resourceExists(String path) {
         // The leading slash makes the path absolute from the classpath root.
-        return SelfTest.class.getResourceAsStream("/assets/mechatronics/" + path) != null;
+        try (InputStream in = SelfTest.class.getResourceAsStream("/assets/mechatronics/" + path)) {
+            return in != null;
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     /** Width and height of a bundled PNG, read from its IHDR header; null if unreadable. */
