@@ -52,12 +52,11 @@ public class TESRBin extends TileEntitySpecialRenderer<TileBin> {
         // of that face.
         for (EnumFacing face : EnumFacing.field_176754_o) {
             double ex = field_147501_a.field_147560_j
-                    - (te.func_174877_v().func_177958_n() + 0.5 + face.func_82601_c());
+                    - (te.func_174877_v().func_177958_n() + 0.5 + 0.5 * face.func_82601_c());
             double ez = field_147501_a.field_147558_l
-                    - (te.func_174877_v().func_177952_p() + 0.5 + face.func_82599_e());
-            // The viewer's offset from a point one block out along the face normal is dotted with
-            // that normal. The face is drawn only when the viewer is past that point, half a block
-            // beyond the face, so faces seen from closer than that are skipped.
+                    - (te.func_174877_v().func_177952_p() + 0.5 + 0.5 * face.func_82599_e());
+            // The viewer's offset from the centre of the face is dotted with the face normal. The
+            // face is drawn only when the viewer is in front of the face's plane.
             if (ex * face.func_82601_c() + ez * face.func_82599_e() <= 0) continue;
             face(face, stack, label);
         }
