@@ -88,10 +88,10 @@ public class TESRTank extends TileEntitySpecialRenderer<TileTank> {
         float vh = v0 + (v1 - v0) * Math.max(0.02f, fill);
         // There is one wall on each FLOOR and ROOF plane along both horizontal axes. The boolean
         // picks the winding so each quad faces outward.
-        wall(buf, FLOOR, ROOF, FLOOR, top, FLOOR, true, u0, v0, u1, vh, r, g, b, a);
-        wall(buf, FLOOR, ROOF, FLOOR, top, ROOF, false, u0, v0, u1, vh, r, g, b, a);
-        wallZ(buf, FLOOR, ROOF, FLOOR, top, FLOOR, true, u0, v0, u1, vh, r, g, b, a);
-        wallZ(buf, FLOOR, ROOF, FLOOR, top, ROOF, false, u0, v0, u1, vh, r, g, b, a);
+        wall(buf, FLOOR, ROOF, FLOOR, top, FLOOR, false, u0, v0, u1, vh, r, g, b, a);
+        wall(buf, FLOOR, ROOF, FLOOR, top, ROOF, true, u0, v0, u1, vh, r, g, b, a);
+        wallZ(buf, FLOOR, ROOF, FLOOR, top, FLOOR, false, u0, v0, u1, vh, r, g, b, a);
+        wallZ(buf, FLOOR, ROOF, FLOOR, top, ROOF, true, u0, v0, u1, vh, r, g, b, a);
 
         t.func_78381_a();
 
