@@ -45,7 +45,7 @@ public abstract class TileBoilerBase extends TileMultiblockController {
     protected TileBoilerBase(int invSlots, int energyCap, int energyIn) {
         super(invSlots, energyCap, energyIn, 0);
         setTank(WATER_CAP, "water");
-        progressTotal = 1;               // progress: 20-tick burn clock
+        progressTotal = 20;              // progress: 20-tick burn clock
     }
 
     /** Subclass hooks. consumeHeat returns true if it did work. */
