@@ -295,12 +295,13 @@ public void func_145839_a(NBTTagCompound tag)
 {
     super.func_145839_a(tag);
 
-    // Resizing empties the handler, so the output stack is put back afterwards.
+    // Resizing empties the handler, so the saved stacks are put back afterwards.
     if (inventory.getSlots() < SLOTS)
     {
-        ItemStack kept = inventory.getStackInSlot(OUT);
+        ItemStack[] kept = new ItemStack[inventory.getSlots()];
+        for (int i = 0; i < kept.length; i++) kept[i] = inventory.getStackInSlot(i);
         inventory.setSize(SLOTS);
-        inventory.setStackInSlot(OUT, kept);
+        for (int i = 0; i < kept.length; i++) inventory.setStackInSlot(i, kept[i]);
     }
 
     placer = tag.func_186855_b("Placer") ? tag.func_186857_a("Placer") : null;
