@@ -120,6 +120,8 @@ public class TileDoorController extends TileMachine {
     /** Clears the link. */
     public void unlink() {
         linked.clear();
+        // With no link left, any displaced blocks stay where they are and the controller is closed.
+        open = false;
         func_70296_d();
         syncToClients();
     }
@@ -127,6 +129,7 @@ public class TileDoorController extends TileMachine {
     // -------- configuration --------
 
     public void cycleDirection(boolean forward) {
+        if (open || moving) return;
         int i = moveDir.func_176745_a();
         // Adding 5 modulo 6 steps back by one index. For example, index 0 going backward gives (0
         // + 5) % 6 = 5.
@@ -136,6 +139,7 @@ public class TileDoorController extends TileMachine {
     }
 
     public void setDistance(int d) {
+        if (open || moving) return;
         // Clamped to 1..MAX_DISTANCE. For example, 0 becomes 1 and 50 becomes 32.
         distance = Math.max(1, Math.min(MAX_DISTANCE, d));
         func_70296_d();
