@@ -145,8 +145,9 @@ public class TileIndustrialSmelter extends TileMachine {
             // An identical stack leaves the slot and its progress untouched. A same-type stack
             // with a new count keeps its progress.
             if (ItemStack.func_77989_b(was, out[i])) continue;
-            // A different TYPE in this slot is a new lane: its old progress is meaningless.
-            if (!was.func_190926_b() && !out[i].func_190926_b() && !sameType(was, out[i])) lane[i] = 0;
+            // A different TYPE in this slot, or any stack in a slot that was empty, is a new lane:
+            // its old progress is meaningless.
+            if (!out[i].func_190926_b() && (was.func_190926_b() || !sameType(was, out[i]))) lane[i] = 0;
             else if (out[i].func_190926_b()) lane[i] = 0;   // an emptied lane goes idle, never keeps a stale head start
             inventory.setStackInSlot(IN_FIRST + i, out[i]);
             changed = true;
