@@ -172,6 +172,7 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
             // Flag 3 makes the block update send the update tag, which carries Mode, to clients.
             field_145850_b.func_184138_a(field_174879_c, st, st, 3);
             field_145850_b.func_190524_a(field_174879_c, st.func_177230_c(), field_174879_c);
+            field_145850_b.func_175685_c(field_174879_c, st.func_177230_c(), false);
         }
     }
 
