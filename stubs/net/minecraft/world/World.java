@@ -124,6 +124,11 @@ public abstract class World implements IBlockAccess {
         for (EnumFacing f : EnumFacing.field_82609_l) func_190524_a(pos.func_177972_a(f), block, pos);
     }
 
+    /** A comparator reading at pos changed: its horizontal neighbours are told. */
+    public void func_175666_e(BlockPos pos, Block block) {
+        for (EnumFacing f : EnumFacing.field_176754_o) func_190524_a(pos.func_177972_a(f), block, pos);
+    }
+
     /** Tells the block at pos that the block at fromPos changed. */
     public void func_190524_a(BlockPos pos, Block block, BlockPos fromPos) {
         if (field_72995_K || !valid(pos)) return;

@@ -104,6 +104,8 @@ public class TileTank extends TileEntity {
         if (field_145850_b != null && !field_145850_b.field_72995_K) {
             IBlockState st = field_145850_b.func_180495_p(field_174879_c);
             field_145850_b.func_184138_a(field_174879_c, st, st, 3); // stored fluid rides in the update tag
+            // The comparator reading is column-wide, so every segment's neighbours are told.
+            for (TileTank t : column()) field_145850_b.func_175666_e(t.func_174877_v(), st.func_177230_c());
         }
     }
 
