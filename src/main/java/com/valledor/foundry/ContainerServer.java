@@ -13,7 +13,7 @@ import net.minecraftforge.items.SlotItemHandler;
 public class ContainerServer extends Container
 {
     public final TileServer tile;
-    private int lastEnergy = -1;
+    private int lastEnergy = -1, energyLow;
 
     /** Module-bay geometry. */
     public static final int BAY_X = 44;
@@ -52,19 +52,23 @@ public class ContainerServer extends Container
     public void func_75142_b()
     {
         super.func_75142_b();
-        // lastEnergy starts at -1, so the first call always sends. After that, property 1 goes out
-        // only when the stored energy has changed.
+        // lastEnergy starts at -1, so the first call always sends. After that, properties 1 and 2
+        // go out only when the stored energy has changed. The property packet carries a short, so
+        // 1 carries the low half and 2 the high half.
         for (IContainerListener l : field_75149_d)
-            if (lastEnergy != tile.energy.getEnergyStored())
-                l.func_71112_a(this, 1, tile.energy.getEnergyStored());
+            if (lastEnergy != tile.energy.getEnergyStored()) {
+                l.func_71112_a(this, 1, tile.energy.getEnergyStored() & 0xFFFF);
+                l.func_71112_a(this, 2, tile.energy.getEnergyStored() >>> 16);
+            }
         lastEnergy = tile.energy.getEnergyStored();
     }
 
     @Override
     public void func_75137_b(int id, int value)
     {
-        // This is the client side of property 1; other ids are ignored.
-        if (id == 1) tile.energy.set(value);
+        // This is the client side of properties 1 and 2; other ids are ignored.
+        if (id == 1) energyLow = value & 0xFFFF;
+        if (id == 2) tile.energy.set((value << 16) | energyLow);
     }
 
     /** Button ids 1-6 cycle the port on side id - 1; 11-16 cycle the port on side id - 11 with false. */
