@@ -80,6 +80,7 @@ public class TileCable extends TileEntity implements ITickable, ISideConfigurabl
             if (field_145850_b instanceof WorldServer)
                 ((WorldServer) field_145850_b).func_184164_w().func_180244_a(field_174879_c);
             field_145850_b.func_190524_a(field_174879_c, st.func_177230_c(), field_174879_c);
+            field_145850_b.func_175685_c(field_174879_c, st.func_177230_c(), false);
         }
     }
 

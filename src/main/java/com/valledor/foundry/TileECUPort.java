@@ -138,6 +138,7 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
             IBlockState st = field_145850_b.func_180495_p(field_174879_c);
             field_145850_b.func_184138_a(field_174879_c, st, st, 3);
             field_145850_b.func_190524_a(field_174879_c, st.func_177230_c(), field_174879_c);
+            field_145850_b.func_175685_c(field_174879_c, st.func_177230_c(), false);
         }
     }
 
@@ -182,6 +183,7 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
             IBlockState st = field_145850_b.func_180495_p(field_174879_c);
             field_145850_b.func_184138_a(field_174879_c, st, st, 3);
             field_145850_b.func_190524_a(field_174879_c, st.func_177230_c(), field_174879_c);
+            field_145850_b.func_175685_c(field_174879_c, st.func_177230_c(), false);
         }
     }
 
