@@ -75,7 +75,7 @@ public abstract class TileFluidPlant extends TileMultiblockController {
 				return false; // only the machine fills it
 			}
 		};
-		progressTotal = 1;
+		progressTotal = 20;
 	}
 
 	@Override
