@@ -22,14 +22,14 @@ public class ContainerAutocrafter extends ContainerMachine {
     private static final TileAutocrafter.Status[] STATES
             = TileAutocrafter.Status.values();
     /** 0..8 crafting grid, 9 output. */
-    public static final int[][] SLOTS = new int[10][];
+    public static final int[][] SLOTS = new int[TileAutocrafter.SLOTS][];
 
     static {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TileAutocrafter.CELLS; i++) {
             // A 3x3 grid with a 20-unit pitch; for example, slot 4 is at (40, 46).
-            SLOTS[0 + i] = new int[]{20 + (i % 3) * 20, 26 + (i / 3) * 20};
+            SLOTS[TileAutocrafter.GRID_FIRST + i] = new int[]{20 + (i % 3) * 20, 26 + (i / 3) * 20};
         }
-        SLOTS[9] = new int[]{122, 46};
+        SLOTS[TileAutocrafter.OUT] = new int[]{122, 46};
     }
 
     public final TileAutocrafter crafter;
@@ -55,7 +55,7 @@ public class ContainerAutocrafter extends ContainerMachine {
         return new SlotItemHandler(
                 t.inventory, i, x, y) {
             @Override
-            public boolean func_75214_a(ItemStack stack) { return i != 9 && (!((TileAutocrafter) t).locked || super.func_75214_a(stack)); }
+            public boolean func_75214_a(ItemStack stack) { return i != TileAutocrafter.OUT && (!((TileAutocrafter) t).locked || super.func_75214_a(stack)); }
         };
     }
 
@@ -122,7 +122,7 @@ public class ContainerAutocrafter extends ContainerMachine {
         ItemStack stack = s.func_75211_c();
         ItemStack copy = stack.func_77946_l();
         // Slots 0 to 9 belong to the machine; player slots start at 10.
-        int machine = 10;
+        int machine = TileAutocrafter.SLOTS;
         if (index < machine) {
             // Items move from machine slots into the player slots, filling from the end.
             if (!func_75135_a(stack,
@@ -133,9 +133,9 @@ public class ContainerAutocrafter extends ContainerMachine {
             boolean moved = false;
             // Each grid slot receives a copy, and the stack shrinks to whatever is left over,
             // until it is empty.
-            for (int f = 0; f < 9 && !stack.func_190926_b(); f++) {
+            for (int f = 0; f < TileAutocrafter.CELLS && !stack.func_190926_b(); f++) {
                 ItemStack left = crafter.inventory.insertItem(
-                        0 + f, stack.func_77946_l(), false);
+                        TileAutocrafter.GRID_FIRST + f, stack.func_77946_l(), false);
                 if (left.func_190916_E() != stack.func_190916_E()) {
                     stack.func_190920_e(left.func_190916_E());
                     moved = true;
@@ -143,7 +143,7 @@ public class ContainerAutocrafter extends ContainerMachine {
             }
             // Returning empty when nothing fits ends the shift-click.
             if (!moved) return ItemStack.field_190927_a;
-        } else if (!func_75135_a(stack, 0, 9, false)) {
+        } else if (!func_75135_a(stack, TileAutocrafter.GRID_FIRST, TileAutocrafter.GRID_FIRST + TileAutocrafter.CELLS, false)) {
             return ItemStack.field_190927_a;
         }
         if (stack.func_190926_b()) s.func_75215_d(ItemStack.field_190927_a);

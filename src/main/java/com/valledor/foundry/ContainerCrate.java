@@ -52,7 +52,7 @@ public class ContainerCrate extends Container {
     /**
      * For example, page 2 with local 5 gives crate slot 113.
      */
-    private int real() {return page * 54 + local;}
+    private int real() {return page * TileCrate.PAGE + local;}
 
     @Override public ItemStack func_75211_c() {return getItemHandler().getStackInSlot(real());}
 
@@ -115,7 +115,7 @@ public class ContainerCrate extends Container {
     if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
     ItemStack stack = slot.func_75211_c();
     ItemStack copy = stack.func_77946_l();
-    int shown = 54;
+    int shown = TileCrate.PAGE;
     if (index < shown) { // crate page -> player
       if (!func_75135_a(stack, shown, field_75151_b.size(), true)) return ItemStack.field_190927_a;
       slot.func_75218_e();

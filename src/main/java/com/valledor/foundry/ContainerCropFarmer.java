@@ -5,7 +5,6 @@ import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.inventory.IContainerListener;
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
-import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.items.SlotItemHandler;
@@ -21,12 +20,12 @@ public class ContainerCropFarmer extends ContainerMachine {
   public static final int BTN_RANGE = 21; // toggles the range preview
 
   /** machine slot positions: the input slot plus 7 output slots. */
-  public static final int[][] SLOTS = new int[8][];
+  public static final int[][] SLOTS = new int[TileCropFarmer.SLOTS][];
   static {
     // input slot at the left, output slots in a row beside it
     SLOTS[0] = new int[]{6, 118};
     // The outputs sit at x 26 to 134, beside the input slot at x 6.
-    for (int i = 0; i < 7; i++) SLOTS[1 + i] = new int[]{26 + i * 18, 118};
+    for (int i = 0; i < TileCropFarmer.OUT_SLOTS; i++) SLOTS[1 + i] = new int[]{26 + i * 18, 118};
   }
 
   // energy is sent as a low/high 16-bit window property pair
@@ -90,9 +89,8 @@ public class ContainerCropFarmer extends ContainerMachine {
       // arrive.
       farmer.energy.set(half[E_HI] << 16 | (half[E_LO] & 0xffff));
       if (id == FLUID) {
-        Fluid f = FluidRegistry.WATER;
         // The client assumes the tank holds water. An amount of zero or less empties it.
-        farmer.tank().setFluid(value <= 0 ? null : new FluidStack(f, value));
+        farmer.tank().setFluid(value <= 0 ? null : new FluidStack(FluidRegistry.WATER, value));
       }
       if (id == WATERED) farmer.watered = value;
       if (id == RANGE) farmer.showRange = value != 0;
@@ -116,8 +114,8 @@ public class ContainerCropFarmer extends ContainerMachine {
     if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
     ItemStack stack = slot.func_75211_c();
     ItemStack copy = stack.func_77946_l();
-    if (index < 8) { // machine slots -> player
-      if (!func_75135_a(stack, 8, field_75151_b.size(), true)) return ItemStack.field_190927_a;
+    if (index < TileCropFarmer.SLOTS) { // machine slots -> player
+      if (!func_75135_a(stack, TileCropFarmer.SLOTS, field_75151_b.size(), true)) return ItemStack.field_190927_a;
     } else { // player -> input slot, water containers only
       // Player items move only if they hold water. Only slot 0 is targeted, since the output slots
       // refuse items.

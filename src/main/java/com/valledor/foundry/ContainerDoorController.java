@@ -93,7 +93,7 @@ public class ContainerDoorController extends ContainerMachine {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         ItemStack stack = slot.func_75211_c();
         // The copy is taken before merging, because the merge shrinks stack in place.

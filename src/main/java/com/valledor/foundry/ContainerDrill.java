@@ -17,9 +17,9 @@ public class ContainerDrill extends ContainerMachine {
     /**
      * Six slots 18 apart, at x = 31, 49, ... 121, all at y = 48.
      */
-    public static final int[][] SLOTS = new int[6][];
+    public static final int[][] SLOTS = new int[TileDrill.OUT_SLOTS][];
     static {
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < TileDrill.OUT_SLOTS; i++)
             SLOTS[i] = new int[] { 31 + i * 18, 48 };
     }
 
@@ -85,12 +85,12 @@ public class ContainerDrill extends ContainerMachine {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
-        if (index >= 6) return ItemStack.field_190927_a; // nothing can be moved into the drill
+        if (index >= TileDrill.OUT_SLOTS) return ItemStack.field_190927_a; // nothing can be moved into the drill
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();
-        if (!func_75135_a(stack, 6, field_75151_b.size(), true)) return ItemStack.field_190927_a;
+        if (!func_75135_a(stack, TileDrill.OUT_SLOTS, field_75151_b.size(), true)) return ItemStack.field_190927_a;
         if (stack.func_190926_b()) slot.func_75215_d(ItemStack.field_190927_a);
         else slot.func_75218_e();
         return copy;

@@ -21,13 +21,13 @@ public class ContainerECU extends ContainerMachine {
 
     private static final int PROP_KILLS = 3;
     private static final int PROP_CULLING = 4;
-    private static final int PROP_RANGE = 5;
+    private static final int PROP_PER_CYCLE = 5;
     private static final int PROP_CYCLE = 6;
 
-    public static final int[][] SLOTS = new int[3][];
+    public static final int[][] SLOTS = new int[TileECUController.LOOT_SLOTS][];
     static {
         // Three slots 22 apart, at x = 44, 66 and 88, all at y = 86.
-        for (int i = 0; i < 3; i++) SLOTS[i] = new int[] { 44 + i * 22, 86 };
+        for (int i = 0; i < TileECUController.LOOT_SLOTS; i++) SLOTS[i] = new int[] { 44 + i * 22, 86 };
     }
 
     public final TileECUController ecu;
@@ -36,7 +36,7 @@ public class ContainerECU extends ContainerMachine {
      * The -1 starts force a first send of non-negative values. lastCulling starts false, matching
      * clientCulling, so culling is sent only once it turns on.
      */
-    private int lastKills = -1; private boolean lastCulling; private int lastRange = -1, lastCycle = -1;
+    private int lastKills = -1; private boolean lastCulling; private int lastPerCycle = -1, lastCycle = -1;
     public int clientKills;
     public boolean clientCulling;
     public int clientPerCycle;
@@ -63,12 +63,12 @@ public class ContainerECU extends ContainerMachine {
             // wrap.
             if (lastKills != ecu.killCount()) l.func_71112_a(this, PROP_KILLS, ecu.killCount() & 0x7FFF);
             if (lastCulling != ecu.isCulling()) l.func_71112_a(this, PROP_CULLING, ecu.isCulling() ? 1 : 0);
-            if (lastRange != ecu.perCycle) l.func_71112_a(this, PROP_RANGE, ecu.perCycle);
+            if (lastPerCycle != ecu.perCycle) l.func_71112_a(this, PROP_PER_CYCLE, ecu.perCycle);
             if (lastCycle != ecu.cycleProgress()) l.func_71112_a(this, PROP_CYCLE, ecu.cycleProgress());
         }
         lastKills = ecu.killCount();
         lastCulling = ecu.isCulling();
-        lastRange = ecu.perCycle;
+        lastPerCycle = ecu.perCycle;
         lastCycle = ecu.cycleProgress();
     }
 
@@ -77,18 +77,18 @@ public class ContainerECU extends ContainerMachine {
         // Received values go into client-only fields, not into the tile.
         if (id == PROP_KILLS) clientKills = value;
         else if (id == PROP_CULLING) clientCulling = value != 0;
-        else if (id == PROP_RANGE) clientPerCycle = value;
+        else if (id == PROP_PER_CYCLE) clientPerCycle = value;
         else if (id == PROP_CYCLE) clientCycle = value;
         else super.func_75137_b(id, value);
     }
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();
-        int n = 3;
+        int n = TileECUController.LOOT_SLOTS;
         // Machine slots are 0 to 2 and take no inserts, so a shift-click from the player inventory
         // moves nothing.
         if (index >= n) return ItemStack.field_190927_a;

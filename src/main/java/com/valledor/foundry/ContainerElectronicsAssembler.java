@@ -29,13 +29,13 @@ public class ContainerElectronicsAssembler extends ContainerMachine {
     private static final int PAGE = 8, PROG = 9, PROPS = 10;
     private static final TileAssemblerCore.Status[] STATES = TileAssemblerCore.Status.values();
 
-    public static final int[][] SLOTS = new int[10][];
+    public static final int[][] SLOTS = new int[TileAssemblerCore.SLOTS][];
     static {
         // The inputs form a 3x3 grid 18 apart, so slot 4 sits at (62, 34). The output at (134, 34)
         // lines up with the middle row.
-        for (int i = 0; i < 9; i++)
+        for (int i = 0; i < TileAssemblerCore.CELLS; i++)
             SLOTS[i] = new int[] { 44 + (i % 3) * 18, 16 + (i / 3) * 18 };
-        SLOTS[9] = new int[] { 134, 34 };
+        SLOTS[TileAssemblerCore.OUT] = new int[] { 134, 34 };
     }
 
     public final TileAssemblerCore asm;
@@ -57,7 +57,7 @@ public class ContainerElectronicsAssembler extends ContainerMachine {
 
     @Override
     protected Slot makeSlot(TileMachine tile, int index, int x, int y) {
-        if (index == 9) {
+        if (index == TileAssemblerCore.OUT) {
             // Output slot: no manual inserts.
             return new SlotItemHandler(tile.inventory, index, x, y) {
                 @Override public boolean func_75214_a(ItemStack stack) { return false; }
@@ -153,19 +153,19 @@ public class ContainerElectronicsAssembler extends ContainerMachine {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();
         // Nine inputs plus the output make 10 machine slots, so player slots start at 10.
-        int machine = 10;
+        int machine = TileAssemblerCore.SLOTS;
         if (index < machine) {
             if (!func_75135_a(stack, machine, field_75151_b.size(), true)) return ItemStack.field_190927_a;
         } else {
             boolean moved = false;
             // Inserts go through the handler into inputs 0 to 8 in order, so the output is never
             // filled. Each call gets a copy, and the remainder's count is written back into stack.
-            for (int i = 0; i < 9 && !stack.func_190926_b(); i++) {
+            for (int i = 0; i < TileAssemblerCore.CELLS && !stack.func_190926_b(); i++) {
                 ItemStack left = asm.inventory.insertItem(i, stack.func_77946_l(), false);
                 if (left.func_190916_E() != stack.func_190916_E()) {
                     stack.func_190920_e(left.func_190916_E());

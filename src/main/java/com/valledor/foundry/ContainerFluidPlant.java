@@ -106,7 +106,7 @@ public class ContainerFluidPlant extends ContainerMachine {
 
     @Override
     public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         // Machine slots are the first getSlots() entries. With the no-slot layout, a shift-click
         // moves nothing.

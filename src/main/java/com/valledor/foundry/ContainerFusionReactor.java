@@ -21,7 +21,7 @@ public class ContainerFusionReactor extends ContainerMachine {
     /**
      * Indexed directly by property id, so its length must equal PROPS; entries 0 to 2 stay unused.
      */
-    private final int[] half = new int[15];
+    private final int[] half = new int[PROPS];
     private int lastEnergy, lastD, lastT, lastWater, lastSteam, lastCharge, lastStatus;
     private boolean lastIgnited;
     private static final int

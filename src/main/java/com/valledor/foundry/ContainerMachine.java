@@ -78,8 +78,7 @@ public class ContainerMachine extends Container {
         if (id >= 1 && id <= 6)
             tile.cyclePort(EnumFacing.func_82600_a(id - 1));
         else if (id >= 11 && id <= 16) {
-            EnumFacing f = EnumFacing.func_82600_a(id - 11);
-            tile.cyclePort(f, false);
+            tile.cyclePort(EnumFacing.func_82600_a(id - 11), false);
         } else return false;
         return true;
     }
@@ -93,7 +92,7 @@ public class ContainerMachine extends Container {
     }
 
     @Override public ItemStack func_82846_b(EntityPlayer player, int index) {
-        Slot slot = (Slot) field_75151_b.get(index);
+        Slot slot = field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();

@@ -6,8 +6,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.items.SlotItemHandler;
 
 public class ContainerMobBay extends ContainerMachine {
-    public static final int[][] SLOTS = new int[6][];
-    static { for (int i = 0; i < 6; i++) SLOTS[i] = new int[]{ 16 + (i / 3) * 96, 28 + (i % 3) * 26 }; }
+    public static final int[][] SLOTS = new int[TileMobBay.SLOTS][];
+    static { for (int i = 0; i < TileMobBay.SLOTS; i++) SLOTS[i] = new int[]{ 16 + (i / 3) * 96, 28 + (i % 3) * 26 }; }
 
     public ContainerMobBay(InventoryPlayer player, TileMobBay tile) {
         super(player, tile, SLOTS, 23, 128);

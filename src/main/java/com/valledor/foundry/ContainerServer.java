@@ -25,7 +25,7 @@ public class ContainerServer extends Container
         this.tile = tile;
         // Slot order is fixed: 0-5 are the bays, 6-32 the main inventory and 33-41 the hotbar.
         // Shift-click relies on the bays coming first.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TileServer.SLOTS; i++) {
             final int idx = i;
             func_75146_a(new SlotItemHandler(tile.inventory, i, BAY_X + i * BAY_PITCH, BAY_Y) {
                 @Override
@@ -89,7 +89,7 @@ public class ContainerServer extends Container
         if (slot == null || !slot.func_75216_d()) return ItemStack.field_190927_a;
         ItemStack stack = slot.func_75211_c();
         ItemStack copy = stack.func_77946_l();
-        int bays = 6, end = field_75151_b.size();
+        int bays = TileServer.SLOTS, end = field_75151_b.size();
         // From a bay, the stack goes to the player's slots, filled from the hotbar end. From the
         // player's slots, only ItemModule stacks may enter the bays.
         if (index < bays) {
