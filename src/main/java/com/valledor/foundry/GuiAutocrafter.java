@@ -29,7 +29,7 @@ public class GuiAutocrafter extends GuiMachine {
 
     public GuiAutocrafter(InventoryPlayer inv, TileAutocrafter crafter) {
         super(new ContainerAutocrafter(inv, crafter), crafter,
-                Layout.flat("Autocrafter", 204, 190, 108));
+                Layout.flat("Autocrafter", StationLayout.CRAFT_W, StationLayout.CRAFT_H, StationLayout.CRAFT_INV_Y));
         this.crafter = crafter;
     }
 
@@ -96,10 +96,10 @@ public class GuiAutocrafter extends GuiMachine {
                     field_147003_i + x + 2, field_147009_r + ARROW_Y + 3, c);
         }
         GuiPanel.bar(field_147003_i + ARROW_X0, field_147009_r + ARROW_Y + 8,
-                ARROW_X1 - ARROW_X0, 3, crafter.progress, 40, 0xFF37C0A0, 0xFF0E1730);
+                ARROW_X1 - ARROW_X0, 3, crafter.progress, TileAutocrafter.CRAFT_TICKS, 0xFF37C0A0, 0xFF0E1730);
 
         // Output frame pulses while crafting.
-        int[] out = ContainerAutocrafter.SLOTS[9];
+        int[] out = ContainerAutocrafter.SLOTS[TileAutocrafter.OUT];
         // pulse swings between 0 and 1 while crafting and stays 0 otherwise, so an idle frame
         // keeps the dim colour.
         float pulse = crafting ? 0.5f + 0.5f * (float) Math.sin(t * 5f) : 0f;
@@ -118,7 +118,7 @@ public class GuiAutocrafter extends GuiMachine {
 
         // Ghost the template over every empty cell.
         if (!crafter.locked) return;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TileAutocrafter.CELLS; i++) {
             ItemStack want = crafter.templateAt(i);
             if (want.func_190926_b()) continue;
             // A cell that already holds items gets no ghost, so real stacks are never drawn over.
@@ -172,7 +172,7 @@ public class GuiAutocrafter extends GuiMachine {
 
         // Hovering a templated cell names what belongs there.
         if (!crafter.locked) return;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TileAutocrafter.CELLS; i++) {
             ItemStack want = crafter.templateAt(i);
             if (want.func_190926_b()) continue;
             int[] cell = ContainerAutocrafter.SLOTS[i];
@@ -199,11 +199,11 @@ public class GuiAutocrafter extends GuiMachine {
         // Ids sent: 30 sets the recipe, 31 clears it, 32 cycles keep and 33 cycles it backwards
         // (button 1, right-click).
         if (over(mx, my, BTN_X, LOCK_Y, BTN_W, LOCK_H)) {
-            send(crafter.locked ? 31 : 30);
+            send(crafter.locked ? ContainerAutocrafter.BTN_UNLOCK : ContainerAutocrafter.BTN_LOCK);
             return true;
         }
         if (over(mx, my, BTN_X, KEEP_Y, BTN_W, KEEP_H)) {
-            send(button == 1 ? 33 : 32);
+            send(button == 1 ? ContainerAutocrafter.BTN_KEEP_BACK : ContainerAutocrafter.BTN_KEEP);
             return true;
         }
         return false;

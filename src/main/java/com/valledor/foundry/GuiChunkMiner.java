@@ -18,9 +18,9 @@ public class GuiChunkMiner extends GuiMachine {
 
     private static GuiMachine.Layout layout() {
         GuiMachine.Layout l = new GuiMachine.Layout(new ResourceLocation("mechatronics", "textures/gui/chunk_miner.png"), "Chunk Miner");
-        l.px = 24;
+        l.px = RX;
         l.py = 40;
-        l.pw = 120;
+        l.pw = RW;
         l.ph = 4;
         return l;
     }

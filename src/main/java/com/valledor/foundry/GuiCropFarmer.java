@@ -60,11 +60,11 @@ public class GuiCropFarmer extends GuiMachine
     /**
      * One entry per cell of the 11 by 11 map, with index = row * 11 + column; 60 is the centre.
      */
-    private final ItemStack[] icons = new ItemStack[121];
-    private final boolean[] tilled = new boolean[121];
-    private final boolean[] ripe = new boolean[121];
+    private final ItemStack[] icons = new ItemStack[TileCropFarmer.AREA];
+    private final boolean[] tilled = new boolean[TileCropFarmer.AREA];
+    private final boolean[] ripe = new boolean[TileCropFarmer.AREA];
     /** 0 dry .. 7 wet, -1 when the cell is not farmland. */
-    private final int[] moisture = new int[121];
+    private final int[] moisture = new int[TileCropFarmer.AREA];
 
     private static Layout layout()
     {
@@ -101,7 +101,7 @@ public class GuiCropFarmer extends GuiMachine
     private void survey()
     {
         if (this.field_146297_k == null || this.field_146297_k.field_71441_e == null) return;
-        for (int i = 0; i < 121; i++)
+        for (int i = 0; i < TileCropFarmer.AREA; i++)
         {
             BlockPos at = this.farmer.cell(i);
             // The soil is the block below the cell position; the cell position itself holds the
@@ -152,11 +152,11 @@ public class GuiCropFarmer extends GuiMachine
         func_73734_a(x0 - 2, y0 - 2, x0 + F_S + 2, y0 + F_S + 2, 0xFF3A414C);
         func_73734_a(x0 - 1, y0 - 1, x0 + F_S + 1, y0 + F_S + 1, 0xFF0E1116);
 
-        int mid = 121 / 2;
-        for (int i = 0; i < 121; i++)
+        int mid = TileCropFarmer.AREA / 2;
+        for (int i = 0; i < TileCropFarmer.AREA; i++)
         {
-            int cx = x0 + (i % 11) * CELL;
-            int cy = y0 + (i / 11) * CELL;
+            int cx = x0 + (i % TileCropFarmer.SPAN) * CELL;
+            int cy = y0 + (i / TileCropFarmer.SPAN) * CELL;
 
             // Soil: dark until tilled, then shades from dry to wet.
             int ground = !this.tilled[i] ? 0x2A2F37
@@ -178,12 +178,12 @@ public class GuiCropFarmer extends GuiMachine
         // Scales a 16-pixel item to 7 pixels, the drawn cell size (CELL - 1), which keeps the
         // 1-pixel grid gap.
         float s = 7.0f / 16.0f;
-        for (int i = 0; i < 121; i++)
+        for (int i = 0; i < TileCropFarmer.AREA; i++)
         {
             ItemStack icon = this.icons[i];
             if (icon == null || i == mid) continue;
-            int cx = x0 + (i % 11) * CELL;
-            int cy = y0 + (i / 11) * CELL;
+            int cx = x0 + (i % TileCropFarmer.SPAN) * CELL;
+            int cy = y0 + (i / TileCropFarmer.SPAN) * CELL;
             // Push and pop for each icon, so translate and scale don't build up across cells.
             GlStateManager.func_179094_E();
             GlStateManager.func_179109_b(cx, cy, 0.0F);
@@ -198,11 +198,11 @@ public class GuiCropFarmer extends GuiMachine
 
         // Ripe cells take a warm rim, drawn as an inset border.
         this.field_73735_i = 0.0F;
-        for (int i = 0; i < 121; i++)
+        for (int i = 0; i < TileCropFarmer.AREA; i++)
         {
             if (!this.ripe[i] || i == mid) continue;
-            int cx = x0 + (i % 11) * CELL;
-            int cy = y0 + (i / 11) * CELL;
+            int cx = x0 + (i % TileCropFarmer.SPAN) * CELL;
+            int cy = y0 + (i / TileCropFarmer.SPAN) * CELL;
             int c = GuiFx.alpha(0xFFE86F,
                 0.55f + 0.25f * (float) Math.sin(t * 3.0f + i));
             // Four 1-pixel strips inside the 7-pixel cell: top, bottom, left, right.
@@ -218,9 +218,9 @@ public class GuiCropFarmer extends GuiMachine
             // Adding 121 keeps the index non-negative, since Java's % keeps the sign. Cursor 3
             // with k = 5 gives 119, wrapping to the end of the map. This holds while cursor stays
             // in 0..120.
-            int idx = (this.farmer.cursor - k + 121) % 121;
-            int cx = x0 + (idx % 11) * CELL;
-            int cy = y0 + (idx / 11) * CELL;
+            int idx = (this.farmer.cursor - k + TileCropFarmer.AREA) % TileCropFarmer.AREA;
+            int cx = x0 + (idx % TileCropFarmer.SPAN) * CELL;
+            int cy = y0 + (idx / TileCropFarmer.SPAN) * CELL;
             // While running, k = 0 gets alpha 0.42 and each step back gets 0.05 less, down to 0.07
             // at k = 7.
             GuiFx.rect(cx, cy, cx + CELL - 1, cy + CELL - 1,
@@ -250,7 +250,7 @@ public class GuiCropFarmer extends GuiMachine
         if (mx < F_X || my < F_Y || mx >= F_X + F_S || my >= F_Y + F_S)
             return -1;
         int cx = (mx - F_X) / CELL, cy = (my - F_Y) / CELL;
-        return cy * 11 + cx;
+        return cy * TileCropFarmer.SPAN + cx;
     }
 
     @Override
@@ -338,7 +338,7 @@ public class GuiCropFarmer extends GuiMachine
             // Sends id 21 with the window id. The label and face show a change only once
             // farmer.showRange flips.
             this.field_146297_k.field_71442_b.func_78756_a(
-                this.field_147002_h.field_75152_c, 21);
+                this.field_147002_h.field_75152_c, ContainerCropFarmer.BTN_RANGE);
             this.field_146297_k.func_147118_V().func_147682_a(
                 PositionedSoundRecord.func_184371_a(
                     SoundEvents.field_187909_gi, 1.0F));

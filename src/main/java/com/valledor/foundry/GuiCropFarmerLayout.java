@@ -35,7 +35,7 @@ public final class GuiCropFarmerLayout
     /**
      * Same column as RX; at 68 wide the button ends at 188, 8 pixels inside W.
      */
-    public static final int BTN_X = 120;
+    public static final int BTN_X = RX;
     public static final int BTN_Y = 100;
     public static final int BTN_W = 68;
     public static final int BTN_H = 14;

@@ -154,17 +154,17 @@ public class GuiDoorController extends GuiMachine
     {
       // Right button (1) steps backwards; any other button steps forwards. Ids 30 to 34 must match
       // what the door controller handles on the server.
-      send(button == 1 ? 31 : 30);
+      send(button == 1 ? ContainerDoorController.BTN_DIR_BACK : ContainerDoorController.BTN_DIR);
       return true;
     }
     if (over(mx, my, DIST_X, DIST_Y, DIST_W, DIST_H))
     {
-      send(button == 1 ? 33 : 32);
+      send(button == 1 ? ContainerDoorController.BTN_NEAR : ContainerDoorController.BTN_FAR);
       return true;
     }
     if (over(mx, my, UNLINK_X, UNLINK_Y, UNLINK_W, UNLINK_H))
     {
-      send(34);
+      send(ContainerDoorController.BTN_UNLINK);
       return true;
     }
     // Returning false lets GuiMachine handle the click.

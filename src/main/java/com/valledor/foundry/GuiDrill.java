@@ -22,8 +22,8 @@ public class GuiDrill extends GuiMachine
   private static Layout layout()
   {
     Layout l = new Layout(new ResourceLocation("mechatronics", "textures/gui/drill.png"), "Drill");
-    l.px = 24; l.py = 40;
-    l.pw = 120; l.ph = 4;
+    l.px = RX; l.py = 40;
+    l.pw = RW; l.ph = 4;
     return l;
   }
 

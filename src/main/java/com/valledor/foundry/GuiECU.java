@@ -48,7 +48,7 @@ public class GuiECU extends GuiStation {
     private String state() {
         java.util.List<net.minecraft.util.ResourceLocation> targets = ecu.targets();
         if (!ecu.isFormed()) return "INCOMPLETE";
-        if (ecu.energy.getEnergyStored() < 20 * Math.max(1, ecu.perCycle)) return "NO POWER";
+        if (ecu.energy.getEnergyStored() < TileECUController.FE_PER_DISK * Math.max(1, ecu.perCycle)) return "NO POWER";
         if (!ecu.hasRoom()) return "OUTPUT FULL";
         if (targets.isEmpty()) return "NO DISKS";
         return container.clientCulling ? "RUNNING" : "STANDBY";
@@ -79,15 +79,15 @@ public class GuiECU extends GuiStation {
         column(12, 16, ecu.energy.getEnergyStored(), ecu.energy.getMaxEnergyStored(), 0xc8501e);
 
         func_73734_a(ax(37), ay(29), ax(125), ay(71), 0xff4a525e);
-        func_73734_a(ax(38), ay(30), ax(124), ay(70), 0xff0a0c0e);
+        func_73734_a(ax(RX0), ay(RY0), ax(RX1), ay(RY1), 0xff0a0c0e);
 
         // Scanlines on every other row, from 31 to 69.
         for (int y = 31; y < 70; y += 2) {
-            func_73734_a(ax(38), ay(y), ax(124), ay(y + 1), 0x22e0a44a);
+            func_73734_a(ax(RX0), ay(y), ax(RX1), ay(y + 1), 0x22e0a44a);
         }
         // Sweeps rows 30 to 70 at 18 px per time unit and wraps every 40 px.
         float crt = 30 + (t * 18) % 40;
-        GuiFx.rect(ax(38), ay(0) + crt, ax(124), ay(0) + crt + 2, 0x18ffc060);
+        GuiFx.rect(ax(RX0), ay(0) + crt, ax(RX1), ay(0) + crt + 2, 0x18ffc060);
 
         // Cycle percent mapped onto the 86 px bar, truncating; for example, 50 gives 43 px.
         int w = container.clientCycle * 86 / 100;
@@ -214,7 +214,7 @@ public class GuiECU extends GuiStation {
             }
             lines.add("\u00a78" + container.clientPerCycle + " mobs every " + 5 + "s");
             // Same 20 FE per mob per tick that state() checks against.
-            lines.add("\u00a78" + (20 * container.clientPerCycle) + " FE/t at this load");
+            lines.add("\u00a78" + (TileECUController.FE_PER_DISK * container.clientPerCycle) + " FE/t at this load");
             func_146283_a(lines, mx, my);
             return;
         }

@@ -164,10 +164,10 @@ public class GuiElectronicsAssembler extends GuiMachine {
 
         // Ghosts appear only for cells the recipe uses that are still empty. Grid index i is
         // inventory slot i.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TileAssemblerCore.CELLS; i++) {
             if (r.grid[i] == null) continue;
-            if (!asm.inventory.getStackInSlot(0 + i).func_190926_b()) continue;
-            int[] cell = ContainerElectronicsAssembler.SLOTS[0 + i];
+            if (!asm.inventory.getStackInSlot(TileAssemblerCore.GRID_FIRST + i).func_190926_b()) continue;
+            int[] cell = ContainerElectronicsAssembler.SLOTS[TileAssemblerCore.GRID_FIRST + i];
             ghostItem(new ItemStack(r.grid[i]), cell[0] + 1, cell[1] + 1);
         }
     }
@@ -250,12 +250,12 @@ public class GuiElectronicsAssembler extends GuiMachine {
         }
 
         if (r == null) return;
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < TileAssemblerCore.CELLS; i++) {
             if (r.grid[i] == null) continue;
-            int[] cell = ContainerElectronicsAssembler.SLOTS[0 + i];
+            int[] cell = ContainerElectronicsAssembler.SLOTS[TileAssemblerCore.GRID_FIRST + i];
             if (!over(mx, my, cell[0], cell[1], 18, 18)) continue;
 
-            int have = asm.inventory.getStackInSlot(0 + i).func_190916_E();
+            int have = asm.inventory.getStackInSlot(TileAssemblerCore.GRID_FIRST + i).func_190916_E();
             java.util.List<String> tip = new java.util.ArrayList<String>();
             tip.add(new ItemStack(r.grid[i]).func_82833_r());
             tip.add("\u00a77" + have + " / " + asm.keep + " held");
@@ -295,21 +295,21 @@ public class GuiElectronicsAssembler extends GuiMachine {
             for (int i = 0; i < rows.size(); i++) {
                 if (over(mx, my, 10, 29 + i * 8, 140, 8)) {
                     // row pick ids start at 30
-                    send(30 + i);
+                    send(ContainerElectronicsAssembler.BTN_ROW + i);
                     picking = false;
                     return;
                 }
             }
             if (over(mx, my, 12, 80, 44, 8)) {
-                send(40);
+                send(ContainerElectronicsAssembler.BTN_PREV);
                 return;
             }
             if (over(mx, my, 62, 80, 44, 8)) {
-                send(41);
+                send(ContainerElectronicsAssembler.BTN_NEXT);
                 return;
             }
             if (over(mx, my, 112, 80, 48, 8)) {
-                send(44);
+                send(ContainerElectronicsAssembler.BTN_CLEAR);
                 picking = false;
                 return;
             }
@@ -328,7 +328,7 @@ public class GuiElectronicsAssembler extends GuiMachine {
             return true;
         }
         if (over(mx, my, KEEP_X, KEEP_Y, KEEP_W, KEEP_H)) {
-            send(button == 1 ? 43 : 42);
+            send(button == 1 ? ContainerElectronicsAssembler.BTN_KEEP_BACK : ContainerElectronicsAssembler.BTN_KEEP);
             return true;
         }
         return false;

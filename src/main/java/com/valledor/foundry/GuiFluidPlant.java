@@ -71,7 +71,7 @@ public class GuiFluidPlant extends GuiStation
 			TileBreederBlanket b = (TileBreederBlanket) plant;
 			// The breeder column is scaled against a fixed 200, the same per-dust amount the
 			// charge tooltip shows.
-			column(12, 16, b.charge, 200L, 0x8FE07A);
+			column(12, 16, b.charge, TileBreederBlanket.TRITIUM_PER_DUST, 0x8FE07A);
 		}
 		else
 		{
@@ -237,7 +237,7 @@ public class GuiFluidPlant extends GuiStation
 			{
 				List<String> lines = new ArrayList<String>();
 				lines.add("Blanket charge");
-				lines.add("\u00A77" + b.charge + " / " + 200
+				lines.add("\u00A77" + b.charge + " / " + TileBreederBlanket.TRITIUM_PER_DUST
 						+ " mB left in this dust");
 				func_146283_a(lines, mx, my);
 			}

@@ -46,7 +46,7 @@ public class GuiFusionReactor extends GuiStation
 		// Once ignited the charge always reads full. Before that it is the stored fraction of 1E7
 		// FE, e.g. 2.5E6 gives 0.25.
 		return reactor.ignited ? 1f
-				: Math.min(1f, reactor.charge.getEnergyStored() / 1E7f);
+				: Math.min(1f, reactor.charge.getEnergyStored() / (float) TileFusionReactor.IGNITION_FE);
 	}
 
 	private void fluidColumn(int x, int w, net.minecraftforge.fluids.FluidTank t, int rgb)
@@ -199,7 +199,7 @@ public class GuiFusionReactor extends GuiStation
 			List<String> lines = new ArrayList<String>();
 			lines.add(reactor.ignited ? "\u00A7aIgnited" : "Ignition charge");
 			lines.add(("\u00A77" + reactor.charge.getEnergyStored()) + " / "
-					+ 10000000 + " FE");
+					+ TileFusionReactor.IGNITION_FE + " FE");
 			if (!reactor.ignited)
 			{
 				lines.add("\u00A78the plasma will not light until this is met");

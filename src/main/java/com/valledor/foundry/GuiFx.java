@@ -134,8 +134,7 @@ public final class GuiFx {
         if (total <= 0) return;
         // Marks drift 24px per second; the offset repeats every third of a second.
         float shift = (time() * 24) % 8f;
-        int k = 0;
-        for (float d = shift; d < total; d += 8, k++) {
+        for (float d = shift; d < total; d += 8) {
             float px, py;
             // The first legA pixels of distance lie on the horizontal leg, the rest on the
             // vertical one.

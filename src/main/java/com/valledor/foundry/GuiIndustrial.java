@@ -67,7 +67,7 @@ public class GuiIndustrial extends GuiMachine {
         if (over(mx, my, (SORT_X), (SORT_Y), SORT_S, SORT_S)) {
             // Sends button id 20 for this container's window to the server, then flips the local
             // copy so the screen reflects it at once.
-            field_146297_k.field_71442_b.func_78756_a(field_147002_h.field_75152_c, 20);
+            field_146297_k.field_71442_b.func_78756_a(field_147002_h.field_75152_c, ContainerIndustrial.BTN_AUTOSORT);
             smelter.autoSort = !smelter.autoSort;
             return true;
         }

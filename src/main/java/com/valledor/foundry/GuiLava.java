@@ -31,7 +31,7 @@ public class GuiLava extends GuiStation {
     private float melt() {
         // Progress beyond 60 still reads as fully melted, so the drawing never overshoots the
         // basin.
-        return Math.min(1F, gen.progress / 60F);
+        return Math.min(1F, gen.progress / (float) TileLavaGenerator.MELT_TICKS);
     }
 
     /**
@@ -41,7 +41,7 @@ public class GuiLava extends GuiStation {
     private String status() {
         if (!gen.hasRoom()) return "Tank full";
         if (gen.progress > 0) return "Melting";
-        if (gen.energy.getEnergyStored() < 120) return "No power";
+        if (gen.energy.getEnergyStored() < TileLavaGenerator.FE_PER_TICK) return "No power";
         if (gen.inventory.getStackInSlot(0).func_190926_b()) return "Needs cobblestone";
         return "Idle";
     }
@@ -61,7 +61,7 @@ public class GuiLava extends GuiStation {
         // Buffer and tank columns, with pipes from the slot and the buffer into the chamber and from it to the tank.
         column(12, 16, gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), 0xC8501E);
         // The 16000 mB capacity is repeated in the tooltip below; both must match the tank.
-        column(180, 16, lavaMb(), 16000L, 0xE06A16);
+        column(180, 16, lavaMb(), TileLavaGenerator.TANK_MB, 0xE06A16);
         int[] ks = ContainerLava.SLOTS[0];
         GuiFx.pipe(ax(ks[0] + 18), ay(ks[1] + 9), ax(KX0), ay(ks[1] + 9), 0x8A8A8A, on);
         GuiFx.pipe(ax(29), ay(KY1 - 4), ax(KX0), ay(KY1 - 4), 0xC8501E, on);
@@ -144,6 +144,6 @@ public class GuiLava extends GuiStation {
         statusLine(st, col, lavaMb() + " mB");
 
         columnTip(mx, my, 12, 16, "Buffer", gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), "FE");
-        columnTip(mx, my, 180, 16, "Lava", lavaMb(), 16000L, "mB");
+        columnTip(mx, my, 180, 16, "Lava", lavaMb(), TileLavaGenerator.TANK_MB, "mB");
     }
 }

@@ -36,7 +36,7 @@ public class GuiMachine extends GuiContainer {
         public int w = 176, h = 166, invX = 8, invY = 84;
 
         // side-config button position and size
-        public int cfgX = 148, cfgY = 20, cfgS = 20;
+        public int cfgX = CFG_X, cfgY = CFG_Y, cfgS = CFG_S;
 
         public int ex = 9, ey = 19, ew = 6, eh = 50;
         public int px = 59, py = 63, pw = 38, ph = 4;
@@ -52,7 +52,7 @@ public class GuiMachine extends GuiContainer {
 
         /** A flat, untextured layout of the given size, with the player inventory at {@code invY}. */
         public static Layout flat(String title, int w, int h, int invY) {
-            Layout l = new Layout((net.minecraft.util.ResourceLocation) null, title);
+            Layout l = new Layout(null, title);
             l.flat = true;
             l.w = w;
             l.h = h;

@@ -56,7 +56,7 @@ public class GuiMobBay extends GuiStation {
         // the card
         func_73734_a(ax(8), ay(22), ax(200), ay(104), 0xFF191C22);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TileMobBay.SLOTS; i++) {
             int[] s = ContainerMobBay.SLOTS[i];
             // The housing starts 4px left of and 2px above the slot, so the slot sits inside it.
             int x = s[0] - 4, y = s[1] - 2;
@@ -107,7 +107,7 @@ public class GuiMobBay extends GuiStation {
     @Override
     protected void drawExtraForeground(int mx, int my) {
         // Assumes ContainerMobBay.SLOTS holds at least six entries.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TileMobBay.SLOTS; i++) {
             int[] s = ContainerMobBay.SLOTS[i];
             String mob = mobIn(i);
             String label = mob == null ? "EMPTY" : mob.toUpperCase();
@@ -121,7 +121,7 @@ public class GuiMobBay extends GuiStation {
 
         boolean on = live();
         // The 6 matches the fixed slot count the loops above draw.
-        statusLine(bay.filled() + " / " + 6 + " disks loaded",
+        statusLine(bay.filled() + " / " + TileMobBay.SLOTS + " disks loaded",
                 bay.filled() > 0 ? 0xE0A44A : 0x969EAA,
                 on ? "ECU READING" : "IDLE");
     }

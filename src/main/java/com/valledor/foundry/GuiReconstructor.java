@@ -61,13 +61,13 @@ public class GuiReconstructor extends GuiContainer {
         GuiPanel.panel(this, field_147003_i, field_147009_r, field_146999_f, field_147000_g);
 
         // player inventory
-        GuiPanel.invSockets(this, field_147003_i + 31, field_147009_r + 134, field_147009_r + 192);
+        GuiPanel.invSockets(this, field_147003_i + ContainerReconstructor.BAG_X, field_147009_r + ContainerReconstructor.BAG_Y, field_147009_r + ContainerReconstructor.HOTBAR_Y);
         // input slot
-        GuiPanel.socket(field_147003_i + 180, field_147009_r + 26);
+        GuiPanel.socket(field_147003_i + ContainerReconstructor.OUT_X, field_147009_r + ContainerReconstructor.OUT_Y);
         // six-slot grid
 
         for (int i = 0; i < 6; i++)
-            GuiPanel.socket(field_147003_i + 162 + (i % 3) * 18, field_147009_r + 78 + (i / 3) * 18);
+            GuiPanel.socket(field_147003_i + ContainerReconstructor.IN_X + (i % 3) * 18, field_147009_r + ContainerReconstructor.IN_Y + (i / 3) * 18);
 
         // recipe list
         java.util.List<ResearchNode> vis = buildable();
@@ -184,11 +184,11 @@ public class GuiReconstructor extends GuiContainer {
                 // same while scrolling.
                 int orderIndex = ContainerReconstructor.ORDER.indexOf(n);   // button id = 100 + position in ORDER; 99 clears
                 // Clicking the row already chosen sends the clear id instead.
-                int id = n.id.equals(tile.selected()) ? 99 : 100 + orderIndex;
+                int id = n.id.equals(tile.selected()) ? ContainerReconstructor.CLEAR : ContainerReconstructor.SELECT_BASE + orderIndex;
                 // Sends the id to the server for this open container.
                 field_146297_k.field_71442_b.func_78756_a(field_147002_h.field_75152_c, id);
                 // optimistic local update
-                tile.select(id == 99 ? null : n.id);
+                tile.select(id == ContainerReconstructor.CLEAR ? null : n.id);
                 click();
                 return;
             }

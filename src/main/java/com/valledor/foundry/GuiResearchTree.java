@@ -104,8 +104,8 @@ public class GuiResearchTree extends GuiScreen {
             drawIcon(n, cx, cy);                                             // item icon, follows zoom
             // The threshold is above the opening zoom of 0.65, so titles appear only after zooming
             // in.
-            if (zoom >= 0.70) { String t = n.title;                         // title below once zoomed in enough
-                func_73732_a(field_146289_q, t, cx, y1 + 2, 0xD0D6DE); }
+            if (zoom >= 0.70)                                               // title below once zoomed in enough
+                func_73732_a(field_146289_q, n.title, cx, y1 + 2, 0xD0D6DE);
             // The hit box includes its edges. If cards overlap, the one later in
             // ResearchRegistry.all() wins.
             if (mouseX >= x0 && mouseX <= x1 && mouseY >= y0 && mouseY <= y1) hovered = n;

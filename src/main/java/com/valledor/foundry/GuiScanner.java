@@ -164,13 +164,13 @@ public class GuiScanner extends GuiContainer {
         // Rows are tested before the controls. Six rows end at y 69, just above the control band
         // that starts at 71.
         for (int i = 0; i < rows.size(); i++)
-            if (over(mx, my, LIST_X, LIST_Y + i * ROW_H, ROW_W, ROW_H)) { send(100 + i); return; }
+            if (over(mx, my, LIST_X, LIST_Y + i * ROW_H, ROW_W, ROW_H)) { send(ContainerScanner.BTN_ROW + i); return; }
 
         if (over(mx, my, PREV_X - 2, BTN_Y - 2, 12, BTN_H + 4)) { turnPage(-1); return; }   // "<"
         if (over(mx, my, NEXT_X - 2, BTN_Y - 2, 12, BTN_H + 4)) { turnPage(1); return; }    // ">"
-        if (over(mx, my, DEEP_X - 2, BTN_Y - 2, 42, BTN_H + 4)) { send(203); return; }      // VEINS
-        if (over(mx, my, CLEAR_X - 2, BTN_Y - 2, 34, BTN_H + 4)) { send(204); return; }     // CLEAR
-        if (over(mx, my, GO_X - 2, BTN_Y - 2, 30, BTN_H + 4)) { send(202); return; }        // GO
+        if (over(mx, my, DEEP_X - 2, BTN_Y - 2, 42, BTN_H + 4)) { send(ContainerScanner.BTN_DEEP); return; }      // VEINS
+        if (over(mx, my, CLEAR_X - 2, BTN_Y - 2, 34, BTN_H + 4)) { send(ContainerScanner.BTN_CLEAR); return; }     // CLEAR
+        if (over(mx, my, GO_X - 2, BTN_Y - 2, 30, BTN_H + 4)) { send(ContainerScanner.BTN_CONFIRM); return; }        // GO
         // Anything else falls through to normal slot handling.
         super.func_73864_a(mouseX, mouseY, button);
     }
@@ -183,7 +183,7 @@ public class GuiScanner extends GuiContainer {
         if (want == container.page) return;             // at an edge: no phantom packet, no click
         // The local page changes first so the list redraws before the server answers.
         container.page = want;
-        send(delta < 0 ? 200 : 201);
+        send(delta < 0 ? ContainerScanner.BTN_PREV : ContainerScanner.BTN_NEXT);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class GuiScanner extends GuiContainer {
         int mx = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c - field_147003_i;
         int my = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1 - field_147009_r;
         // Six rows of 9 pixels, 54 pixels tall.
-        if (!over(mx, my, LIST_X, LIST_Y, ROW_W, ROW_H * 6)) return;   // only over the list area
+        if (!over(mx, my, LIST_X, LIST_Y, ROW_W, ROW_H * ContainerScanner.ROWS)) return;   // only over the list area
         turnPage(wheel > 0 ? -1 : 1);                   // up = previous page, down = next
     }
 

@@ -119,12 +119,12 @@ public class GuiVeiniteReactor extends GuiContainer {
         vessel(L, T, t, dt);
         readouts(L, T, t);
         // Slot backings:
-        cells(L + 44, T + 120, 1, 4);   // input row
-        cells(L + 27, T + 144, 3, 9);   // player inventory
-        cells(L + 27, T + 202, 1, 9);   // hotbar
+        cells(L + ContainerVeiniteReactor.DOCK_X, T + ContainerVeiniteReactor.DOCK_Y, 1, ContainerVeiniteReactor.DOCK);   // input row
+        cells(L + ContainerVeiniteReactor.INV_X, T + ContainerVeiniteReactor.INV_Y, 3, 9);   // player inventory
+        cells(L + ContainerVeiniteReactor.INV_X, T + ContainerVeiniteReactor.HOTBAR_Y, 1, 9);   // hotbar
 
         // Fuel pipe from the input row up into the vessel:
-        int dockTop = T + 120 - 1;
+        int dockTop = T + ContainerVeiniteReactor.DOCK_Y - 1;
         // Runs from one pixel above the input row to one pixel below the vessel floor.
         GuiFx.pipe(L + 52, dockTop, L + 52, T + 112 + 1, FUEL_RGB, active);
     }
@@ -283,8 +283,7 @@ public class GuiVeiniteReactor extends GuiContainer {
     /** Live readouts: the meters and the two buttons with the run lamp. */
     private void readouts(int L, int T, float t) {
         // Meters: pellets, water, heat, energy.
-        long pel = reactor.pelletsStored(), pelCap = reactor.pelletCapacity();
-        magazine(L, T, frac(pel, pelCap), t);   // this meter has the item row
+        magazine(L, T, frac(reactor.pelletsStored(), reactor.pelletCapacity()), t);   // this meter has the item row
         bar(L, T, 1, frac(reactor.waterStored(), reactor.waterCapacity()), WATER_RGB, t, false);
         bar(L, T, 2, heat01(), heatColour(reactor.heatPct()), t, false);
         bar(L, T, 3, frac(reactor.energy.getEnergyStored(), reactor.energy.getMaxEnergyStored()), FE_RGB, t, false);
@@ -491,12 +490,12 @@ public class GuiVeiniteReactor extends GuiContainer {
         // SCAN works even when unformed; the sweep starts locally before any reply.
         if (over(mx, my, SCAN_X, BTN_Y, BTN_W, BTN_H)) {
             scanAnim = SCAN_ANIM;                         // starts the sweep
-            send(1, SoundEvents.field_189107_dL);
+            send(ContainerVeiniteReactor.BTN_SCAN, SoundEvents.field_189107_dL);
             return;
         }
         // Power clicks are ignored until formed, so nothing is sent.
         if (reactor.isFormed() && over(mx, my, POWER_X, BTN_Y, BTN_W, BTN_H)) {
-            send(2, SoundEvents.field_187909_gi);
+            send(ContainerVeiniteReactor.BTN_POWER, SoundEvents.field_187909_gi);
             return;
         }
         // Other clicks go to the container for slot handling.

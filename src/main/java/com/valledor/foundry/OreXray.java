@@ -317,7 +317,7 @@ public final class OreXray {
         // 24 vertices of 16 bytes each (12 for the float position, 4 for the colour) per box, plus
         // slack, e.g. 1000 hits need 384,064 bytes.
         BufferBuilder b = new BufferBuilder(total * 24 * 16 + 64);
-        b.func_181668_a(1, DefaultVertexFormats.field_181706_f); // GL_LINES + POS_COLOR
+        b.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f); // POS_COLOR
 
         int written = 0;
         for (List<Hit> chunk : CACHE.values()) {
