@@ -234,8 +234,8 @@ public class FoundryJEI implements IModPlugin {
             for (int c = 0; c < nIn; c++)
                 frame((c % per) * 18, (c / per) * 18);
             for (int c = 0; c < nOut; c++)
-                frame(92 + (c % per) * 18, 18 + (c / per) * 18);
-            arrow(64, 23);
+                frame(ProcCat.OUT_X + (c % per) * 18, 18 + (c / per) * 18);
+            arrow(ProcCat.ARROW_X, 23);
             // Text starts just below the 54 px slot grid and steps 10 px per line. Only three
             // input rows and two output rows fit above it, so a tenth input or a seventh output
             // overlaps the text. ProcCat reserves 10 px per declared line, so more line() calls
@@ -393,12 +393,12 @@ public class FoundryJEI implements IModPlugin {
             for (ItemStack s : p.itemsOut) {
                 // cell restarts at 0, but outputs are shifted 92 px across and one row down,
                 // matching drawInfo.
-                g.init(slot, false, 92 + (cell % 3) * 18, (cell / 3) * 18 + 18);
+                g.init(slot, false, OUT_X + (cell % 3) * 18, (cell / 3) * 18 + 18);
                 g.set(slot++, s);
                 cell++;
             }
             for (FluidStack s : p.fluidsOut) {
-                f.init(tank, false, 92 + (cell % 3) * 18 + 1, (cell / 3) * 18 + 19, 16, 16,
+                f.init(tank, false, OUT_X + (cell % 3) * 18 + 1, (cell / 3) * 18 + 19, 16, 16,
                         Math.max(1, s.amount), false, null);
                 f.set(tank++, s);
                 cell++;
@@ -500,7 +500,7 @@ public class FoundryJEI implements IModPlugin {
 
         // Per tick, 40 mB of water goes in and 1 mB of deuterium comes out.
         reg.addRecipes(Collections.singletonList(
-                new Proc().in(water, 40).out(FoundryFluids.deuterium(), 1)
+                new Proc().in(water, TileIsotopeCentrifuge.WATER_PER_TICK).out(FoundryFluids.deuterium(), TileIsotopeCentrifuge.DEUTERIUM_PER_TICK)
                         .line("per tick, 600 FE/t")), CENTRIFUGE);
 
         reg.addRecipes(Collections.singletonList(
@@ -510,43 +510,43 @@ public class FoundryJEI implements IModPlugin {
 
         reg.addRecipes(Collections.singletonList(
                 new Proc().in(new ItemStack(Blocks.field_150347_e))
-                        .out(FluidRegistry.LAVA, 1000)
-                        .line("120 FE/t, " + secs(60))), LAVA_GEN);
+                        .out(FluidRegistry.LAVA, TileLavaGenerator.LAVA_PER_BATCH)
+                        .line("120 FE/t, " + secs(TileLavaGenerator.MELT_TICKS))), LAVA_GEN);
 
         // Boilers: one recipe per boiler, each naming its block.
         List<Proc> boil = new ArrayList<>();
         // Each row is {block, water mB per tick, FE per tick}. The loop casts by position, so keep
         // this order and keep the numbers as int.
         Object[][] electric = {
-                {Registry.ELECTRIC_BOILER, 2, 120},
-                {Registry.ELECTRIC_BOILER_T2, 8, 400},
-                {Registry.ELECTRIC_BOILER_T3, 32, 1600}};
+                {Registry.ELECTRIC_BOILER, TileElectricBoiler.WATER_PER_TICK, TileElectricBoiler.FE_PER_TICK},
+                {Registry.ELECTRIC_BOILER_T2, TileElectricBoilerT2.WATER_PER_TICK, TileElectricBoilerT2.FE_PER_TICK},
+                {Registry.ELECTRIC_BOILER_T3, TileElectricBoilerT3.WATER_PER_TICK, TileElectricBoilerT3.FE_PER_TICK}};
         for (Object[] e : electric) {
             int w = (Integer) e[1];
             // Steam is 100 times the water, so T2 turns 8 mB of water into 800 mB of steam per
             // tick.
-            boil.add(new Proc().in(water, w).out(steam, w * 100)
+            boil.add(new Proc().in(water, w).out(steam, w * TileBoilerBase.STEAM_RATIO)
                     .line(name((Block) e[0])).line("per tick, " + e[2] + " FE/t"));
         }
         // Per tick, 2 mB of water plus 5 mB of lava give 200 mB of steam, with no FE.
-        boil.add(new Proc().in(water, 2).in(FluidRegistry.LAVA, 5).out(steam, 200)
+        boil.add(new Proc().in(water, TileLavaBoiler.WATER_PER_TICK).in(FluidRegistry.LAVA, TileLavaBoiler.LAVA_PER_TICK).out(steam, TileLavaBoiler.WATER_PER_TICK * TileBoilerBase.STEAM_RATIO)
                 .line(name(Registry.LAVA_BOILER)).line("per tick, no power"));
         reg.addRecipes(boil, BOILER);
 
         // Per tick, 1 mB deuterium, 1 mB tritium and 8 mB water give 800 mB of steam.
         reg.addRecipes(Collections.singletonList(
-                new Proc().in(FoundryFluids.deuterium(), 1).in(FoundryFluids.tritium(), 1)
-                        .in(water, 8).out(steam, 800)
+                new Proc().in(FoundryFluids.deuterium(), TileFusionReactor.D_PER_TICK).in(FoundryFluids.tritium(), TileFusionReactor.T_PER_TICK)
+                        .in(water, TileFusionReactor.WATER_PER_TICK).out(steam, TileFusionReactor.WATER_PER_TICK * TileFusionReactor.STEAM_RATIO)
                         .line("per tick: 32768 FE/t out")
-                        .line("ignition: " + ResearchRegistry.fmt(10_000_000L) + " FE in")), FUSION);
+                        .line("ignition: " + ResearchRegistry.fmt(TileFusionReactor.IGNITION_FE) + " FE in")), FUSION);
 
         // This recipe has no outputs. Power and burn time live in its three text lines, matching
         // REACTOR's textLines of 3.
         reg.addRecipes(Collections.singletonList(
                 new Proc().in(new ItemStack(Registry.electronic("veinite_pellet")))
-                        .in(water, 1)
+                        .in(water, TileVeiniteReactor.WATER_PER_COOL)
                         .line("per fuel rod: 1000 FE/t")
-                        .line("a pellet burns " + secs(400))
+                        .line("a pellet burns " + secs(TileVeiniteReactor.BURN_TICKS))
                         .line("water per cooling rod, per tick")), REACTOR);
 
         // --- what lives where ---
@@ -580,7 +580,7 @@ public class FoundryJEI implements IModPlugin {
         // Drag a pattern from JEI into the autocrafter: crafting slots 0-8, player
         // inventory 10-45.
         reg.getRecipeTransferRegistry().addRecipeTransferHandler(ContainerAutocrafter.class,
-                "minecraft.crafting", 0, 9, 10, 36);
+                "minecraft.crafting", TileAutocrafter.GRID_FIRST, TileAutocrafter.CELLS, TileAutocrafter.SLOTS, 36);
 
         // Click areas that open the matching recipe categories.
         reg.addRecipeClickArea(GuiMachine.class, 58, 62, 40, 6, PRESS, SMELTER);
