@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockFarmland;
 import net.minecraft.block.IGrowable;
-import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
@@ -728,7 +727,7 @@ public final class SelfTest {
         if (screen == null || far == null) return;
 
         // put some power in the far cell
-        ((IEnergyStorage) far.getCapability(CapabilityEnergy.ENERGY, null)).receiveEnergy(20000, false);
+        far.getCapability(CapabilityEnergy.ENERGY, null).receiveEnergy(20000, false);
 
         // The blob is rebuilt and ticked once so the face lines and the source count reflect the
         // cable run just built.
@@ -950,7 +949,7 @@ public final class SelfTest {
 
     // ---------- the version and name agree everywhere ----------
     private static void versionIsConsistent() {
-        String v = "1.0.0";
+        String v = Foundry.VERSION;
         check("the version is not a placeholder", v != null && v.matches("[0-9]+[.][0-9]+[.][0-9]+"));
 
         // mcmod.info must give the same version and name as the mod itself
@@ -974,7 +973,7 @@ public final class SelfTest {
         eq("and so does what Forge loaded", Loader.instance()
                 .getIndexedModList().get("mechatronics").getVersion(), v);
 
-        eq("the mod is named Veinite: Mechatronics", "Veinite: Mechatronics", "Veinite: Mechatronics");
+        eq("the mod is named Veinite: Mechatronics", Foundry.NAME, "Veinite: Mechatronics");
         eq("mcmod.info agrees with the name", metaName, "Veinite: Mechatronics");
         eq("and so does what Forge loaded", Loader.instance()
                 .getIndexedModList().get("mechatronics").getName(), "Veinite: Mechatronics");
@@ -1636,7 +1635,7 @@ public final class SelfTest {
      * an energy face. A machine without a tank must skip 4 and 5.
      */
     private static void fluidPorts(World world) {
-        eq("six port modes", 6, 6);
+        eq("six port modes", TileMachine.PORT_COUNT, 6);
         eq("every mode has a name", TileMachine.PORT_NAME.length, 6);
         for (String n : new String[]{"port_fluid_in", "port_fluid_out"}) {
             check("overlay texture exists: " + n, resourceExists("textures/blocks/" + n + ".png"));
@@ -2543,7 +2542,7 @@ public final class SelfTest {
         int loaded = c.charge().size();
         // Two bays of six slots make 12 disks. 12 × 20 = 240 FE/t draw, so the trickle is 80.
         eq("the brownout rig is a full rack", loaded, 12);
-        int draw = 20 * loaded;
+        int draw = TileECUController.FE_PER_DISK * loaded;
 
         // The core block carries the ACTIVE state being measured.
         BlockPos core = c.corePos();
@@ -2606,10 +2605,10 @@ public final class SelfTest {
         TileMachine generator = (TileMachine) world.func_175625_s(gen);
         generator.initDefaultPorts(face);
         // This is set after initDefaultPorts so the default layout does not overwrite it. Here
-        // face is the generator side toward the cable, as the checks at lines 67 and 68 place the
+        // face is the generator side toward the cable, as the checks below place the
         // cable between the port and the generator.
         generator.setPort(face, 3);
-        // The full stack of 64 is the baseline that the burn check at line 82 compares against.
+        // The full stack of 64 is the baseline that the burn check compares against.
         generator.inventory.setStackInSlot(0, new ItemStack(Items.field_151044_h, 64));
 
         check("e2e: the cable connects to the port", BlockCable.connects(world, cable, face));
@@ -2647,7 +2646,7 @@ public final class SelfTest {
         IItemHandler pre = chest.getCapability(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, EnumFacing.DOWN);
         if (pre != null) for (int i = 0; i < pre.getSlots(); i++) pre.extractItem(i, 64, false);
 
-        // The chest was emptied at line 100, so the count at line 108 is exactly what this drop of
+        // The chest was emptied, so the count is exactly what this drop of
         // nine delivered within the 40 ticks below.
         c.acceptDrop(new ItemStack(Items.field_151116_aA, 9));
         for (int i = 0; i < 40; i++) world.func_72939_s();
@@ -2665,8 +2664,8 @@ public final class SelfTest {
 
         // Turn the port off and the loot stays in the buffer.
         outPort.setPort(EnumFacing.UP, 0);
-        // The exact count of 4 relies on the chamber being shut off at line 95 and the buffer
-        // cleared at line 98, since any kill in these 40 ticks would add to the buffer. Port mode
+        // The exact count of 4 relies on the chamber being shut off and the buffer
+        // cleared, since any kill in these 40 ticks would add to the buffer. Port mode
         // 0 is the None setting that the check names.
         c.acceptDrop(new ItemStack(Items.field_151116_aA, 4));
         for (int i = 0; i < 40; i++) world.func_72939_s();
@@ -2698,8 +2697,8 @@ public final class SelfTest {
         // The file the loop plays has to actually exist.
         check("the hum has an ogg on disk", resourceExists("sounds/ecu.ogg"));
 
-        eq("the ECU keeps a small buffer", 3, 3);
-        farmerIsSilent(world);
+        eq("the ECU keeps a small buffer", TileECUController.LOOT_SLOTS, 3);
+        machinesHum(world);
     }
 
     // Output ids of every recipe JSON. Collected as 'recipes all loaded' runs, and read
@@ -2784,7 +2783,7 @@ public final class SelfTest {
     }
     private static Set<String> only(String id) {
         Set<String> s = new HashSet<>();
-        // An unregistered item yields an empty set. An empty slot can never be met at line 323, so
+        // An unregistered item yields an empty set. An empty slot can never be met, so
         // a machine recipe with such an input never fires in the walk.
         if (id != null) s.add(id);
         return s;
@@ -2861,7 +2860,7 @@ public final class SelfTest {
         for (ResearchNode n : ResearchRegistry.all()) {
             if (!n.grantsItem()) continue;
             // The item is looked up by the mechatronics id built from the grant. If nothing is
-            // registered under that id, the output is null and the way is ignored at line 317.
+            // registered under that id, the output is null and the way is ignored.
             Item grant = Item.field_150901_e.func_82594_a(new ResourceLocation("mechatronics", n.grants));
             List<Set<String>> needs = new ArrayList<>();
             for (ReconstructorCosts.Cost c :
@@ -3169,7 +3168,7 @@ public final class SelfTest {
         player.field_71071_by.func_70299_a(0, scanner);
 
         ContainerScanner container = new ContainerScanner(player.field_71071_by, player);
-        eq("six rows to a page", 6, 6);
+        eq("six rows to a page", ContainerScanner.ROWS, 6);
         check("the catalogue needs more than one page", container.pageCount() > 1);
         eq("it opens on the first page", container.page, 0);
 
@@ -3994,7 +3993,7 @@ public final class SelfTest {
         // THE SERVER ACCEPTS MODULES AND NOTHING ELSE. Six bays.
         TileServer srv = new TileServer();
         eq("a server has six module bays", srv.inventory.getSlots(), 6);
-        eq("six bays is six", 6, 6);
+        eq("six bays is six", TileServer.SLOTS, 6);
         // The reconstructor has one output bay and six input bays.
         TileDataReconstructor rec = new TileDataReconstructor();
         // 1 output bay + 6 input bays = 7.
@@ -4072,7 +4071,7 @@ public final class SelfTest {
     private static void reconstructorBills(World world, TileDataReconstructor probe) {
         for (ResearchNode n : ResearchRegistry.all()) {
             if (!n.grantsItem()) {
-                // A node that grants no item must have an empty bill. Line 36 checks the reverse:
+                // A node that grants no item must have an empty bill. A later check covers the reverse:
                 // no bill may name a node that does not exist.
                 check(n.id + " builds nothing, so has no bill", ReconstructorCosts.of(n.id).isEmpty());
                 continue;
@@ -4092,7 +4091,7 @@ public final class SelfTest {
             check("bill " + id + " belongs to a real node", ResearchRegistry.get(id) != null);
         }
         // A bay takes a bill part and nothing else, and the output bay takes nothing.
-        Item plate = (Item) net.minecraft.item.Item.field_150901_e
+        Item plate = net.minecraft.item.Item.field_150901_e
                 .func_82594_a(new net.minecraft.util.ResourceLocation("mechatronics", "steel_plate"));
         // simulate is true, so nothing is stored in the probe. An empty remainder means the whole
         // stack would be accepted.
@@ -4587,7 +4586,7 @@ public final class SelfTest {
 			world.func_175698_g(ctrl.func_177982_a(dx, dy, dz));
 		// Flag 3 both sends a block update and notifies clients, the same as a normal placement.
 		world.func_180501_a(ctrl, Registry.FUSION_REACTOR.func_176223_P()
-				.func_177226_a((IProperty) BlockMachine.FACING, face), 3);
+				.func_177226_a(BlockMachine.FACING, face), 3);
 		TileFusionReactor r = (TileFusionReactor) world.func_175625_s(ctrl);
 		MultiblockAssembler.assemble(world, ctrl, face, r.pattern(), null);
 		// The formed state is re-read after the assembler has placed the shell, before it is
@@ -4776,7 +4775,7 @@ public final class SelfTest {
 		GuiHandler gh = new GuiHandler();
 		BlockPos dc = new BlockPos(7, 100, 124);
 		world.func_180501_a(dc, Registry.DOOR_CONTROLLER.func_176223_P()
-				.func_177226_a((IProperty) BlockMachine.FACING, EnumFacing.NORTH), 3);
+				.func_177226_a(BlockMachine.FACING, EnumFacing.NORTH), 3);
 		check("the door controller keeps its tile", world.func_175625_s(dc) instanceof TileDoorController);
 		Object server = gh.getServerGuiElement(18, fake, world, dc.func_177958_n(), dc.func_177956_o(),
 				dc.func_177952_p());
@@ -4864,8 +4863,8 @@ public final class SelfTest {
 	 * old domain, and old block ids map forward onto the new one.
 	 */
 	private static void modidAndLegacyIds() {
-		eq("the modid is mechatronics", "mechatronics", "mechatronics");
-		eq("and tile entities stay on the old domain", "foundry", "foundry");
+		eq("the modid is mechatronics", Foundry.MODID, "mechatronics");
+		eq("and tile entities stay on the old domain", Foundry.TE_DOMAIN, "foundry");
 
 		// each of these tile entities has to keep its id on the old domain
 		Class<?>[] tiles = {
@@ -4960,7 +4959,7 @@ public final class SelfTest {
 		BlockPos aAt = new BlockPos(0, 100, 668);
 		EnumFacing face = EnumFacing.NORTH;
 		world.func_180501_a(aAt, Registry.CHIP_ASSEMBLER.func_176223_P()
-				.func_177226_a((IProperty) BlockMachine.FACING, face), 3);
+				.func_177226_a(BlockMachine.FACING, face), 3);
 		TileChipAssembler a = (TileChipAssembler) world.func_175625_s(aAt);
 		if (a == null) { check("a chip assembler places and keeps its tile", false); return; }
 		// The shell cells plus the controller itself must fill the box: 3 × 3 × 2 = 18, so 17
@@ -5042,7 +5041,7 @@ public final class SelfTest {
 
 	private static void putFan(World world, BlockPos at, EnumFacing facing) {
 		world.func_180501_a(at, Registry.FAN.func_176223_P()
-				.func_177226_a((IProperty) BlockFan.FACING, facing), 3);
+				.func_177226_a(BlockFan.FACING, facing), 3);
 	}
 
 	private static int fanPart(World world, BlockPos at) {
@@ -5050,7 +5049,7 @@ public final class SelfTest {
 		if (!(st.func_177230_c() instanceof BlockFan)) return -1;
 		// Returns -1 when the block is not a fan, so callers can tell "no fan" apart from any part
 		// number.
-		return (Integer) st.func_177229_b((IProperty) BlockFan.PART);
+		return st.func_177229_b(BlockFan.PART);
 	}
 
 	/**
@@ -6033,7 +6032,7 @@ public final class SelfTest {
     /** Each farm test gets its own site, 24 blocks apart along z. */
     private static BlockPos nextFarm() {
         // Post-increment, so the first site is at z = 400, the next at z = 424, then 448.
-        return new BlockPos(400, 150, 400 + farmSite++ * 24);
+        return new BlockPos(FARM_X, FARM_Y, 400 + farmSite++ * 24);
     }
 
     private static TileCropFarmer farmer(World world, BlockPos at) {
@@ -6110,9 +6109,9 @@ public final class SelfTest {
                 Registry.CROP_FARMER instanceof BlockMachine
                         && !(Registry.CROP_FARMER instanceof BlockMultiblockController));
         check("the crop farmer is craftable", CRAFTABLE.contains("mechatronics:crop_farmer"));
-        eq("the working area is 11x11", 11, 11);
-        eq("which is 121 cells", 121, 121);
-        eq("one slot in, seven out", 8, 8);
+        eq("the working area is 11x11", TileCropFarmer.SPAN, 11);
+        eq("which is 121 cells", TileCropFarmer.AREA, 121);
+        eq("one slot in, seven out", TileCropFarmer.SLOTS, 8);
 
         int peak = 260;
         int ecu = 240;
@@ -6666,7 +6665,7 @@ public final class SelfTest {
 
     // ---- each machine's running sound ----------------------------------------------------------
 
-    private static void farmerIsSilent(World world) {
+    private static void machinesHum(World world) {
         check("the crop farmer hums low", FoundrySounds.forTile(place(world, new TileCropFarmer(), new BlockPos(0, 100, 140))) == FoundrySounds.MOTOR_HUM);
         check("boilers hum", FoundrySounds.forTile(new TileElectricBoiler()) == FoundrySounds.BOILER_HUM);
         check("the centrifuge whirs", FoundrySounds.forTile(new TileIsotopeCentrifuge()) == FoundrySounds.CENTRIFUGE_HUM);
