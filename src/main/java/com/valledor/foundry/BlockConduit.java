@@ -218,7 +218,7 @@ public abstract class BlockConduit extends Block {
         // The core always collides; arms collide only on connected sides.
         func_185492_a(pos, entityBox, boxes, CORE);
         for (EnumFacing f : EnumFacing.field_82609_l) {
-            if ((Boolean) actual.func_177229_b(SIDE[f.func_176745_a()]))
+            if (actual.func_177229_b(SIDE[f.func_176745_a()]))
                 func_185492_a(pos, entityBox, boxes, ARM[f.func_176745_a()]);
         }
     }
@@ -254,7 +254,7 @@ public abstract class BlockConduit extends Block {
         IBlockState actual = func_176221_a(state, world, pos);
         AxisAlignedBB box = CORE;
         for (EnumFacing f : EnumFacing.field_82609_l) {
-            if ((Boolean) actual.func_177229_b(SIDE[f.func_176745_a()])) box = box.func_111270_a(ARM[f.func_176745_a()]);
+            if (actual.func_177229_b(SIDE[f.func_176745_a()])) box = box.func_111270_a(ARM[f.func_176745_a()]);
         }
         return box;
     }

@@ -67,7 +67,7 @@ public class BlockCyberStation extends Block {
         }
         // Sent before opening so the GUI starts from the player's current data.
         CyberEvents.sync(player, d);
-        player.openGui(Foundry.instance, 24, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+        player.openGui(Foundry.instance, GuiHandler.CYBER, world, pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
         return true;
     }
 }

@@ -15,7 +15,7 @@ public class BlockDataReconstructor extends BlockMachine {
     public BlockDataReconstructor() {
         super("data_reconstructor", new Supplier<TileEntity>() {
             @Override public TileEntity get() { return new TileDataReconstructor(); }
-        }, 23);
+        }, GuiHandler.RECONSTRUCTOR);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BlockFan extends Block {
     /**
      * Range 0..9 is cells 0..8 plus SINGLE, so SINGLE must stay 9.
      */
-    public static final PropertyInteger PART = PropertyInteger.func_177719_a("part", 0, 9);
+    public static final PropertyInteger PART = PropertyInteger.func_177719_a("part", 0, SINGLE);
 
     @Override @SideOnly(Side.CLIENT)
     public void func_180655_c(IBlockState s, World w, BlockPos p, Random rand) {
@@ -128,7 +128,7 @@ public class BlockFan extends Block {
                     // It writes only on change, with flag 2, which sends the change to clients
                     // without notifying neighbours. That keeps refresh from re-entering
                     // func_189540_a.
-                    if (((Integer) st.func_177229_b(PART)).intValue() != want)
+                    if (st.func_177229_b(PART).intValue() != want)
                         w.func_180501_a(at, st.func_177226_a(PART, want), 2);
                 }
     }

@@ -56,7 +56,7 @@ public class BlockMachine extends Block {
         IBlockState state = world.func_180495_p(pos);
         // The comparison skips redundant writes. Flag 3 notifies neighbours and sends the change
         // to clients.
-        if (state.func_177230_c() instanceof BlockMachine && (Boolean) state.func_177229_b(ACTIVE) != active) {
+        if (state.func_177230_c() instanceof BlockMachine && state.func_177229_b(ACTIVE) != active) {
             world.func_180501_a(pos, state.func_177226_a(ACTIVE, active), 3);
         }
     }
@@ -76,7 +76,7 @@ public class BlockMachine extends Block {
     }
 
     @Override public int func_176201_c(IBlockState state) {
-        return state.func_177229_b(FACING).func_176736_b() | ((Boolean) state.func_177229_b(ACTIVE) ? 4 : 0);
+        return state.func_177229_b(FACING).func_176736_b() | (state.func_177229_b(ACTIVE) ? 4 : 0);
     }
 
     @Override public IBlockState getStateForPlacement(World world, BlockPos pos, EnumFacing face,
@@ -139,7 +139,7 @@ public class BlockMachine extends Block {
         // Reads the live state instead of the argument. It gives 10 while active, and 0 otherwise
         // or if the block at pos is not this one.
         IBlockState actual = world.func_180495_p(pos);
-        return actual.func_177230_c() == this && (Boolean) actual.func_177229_b(ACTIVE) ? 10 : 0;
+        return actual.func_177230_c() == this && actual.func_177229_b(ACTIVE) ? 10 : 0;
     }
 
     @Override public EnumBlockRenderType func_149645_b(IBlockState state) {

@@ -1,7 +1,5 @@
 package com.valledor.foundry;
 
-import java.util.function.Supplier;
-
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
@@ -16,7 +14,7 @@ import net.minecraft.world.World;
 public class BlockServer extends BlockMachine {
 
 	public BlockServer() {
-		super("server", (Supplier<TileEntity>) () -> new TileServer(), 22);
+		super("server", () -> new TileServer(), GuiHandler.SERVER);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class BlockVeiniteCore extends BlockMultiblockController {
     public BlockVeiniteCore() {
         // Each get() call returns a new TileVeiniteReactor, so no two cores are handed the same
         // tile entity object.
-        super("veinite_core", new Supplier<TileEntity>() { public TileEntity get() { return new TileVeiniteReactor(); } }, 21);
+        super("veinite_core", new Supplier<TileEntity>() { public TileEntity get() { return new TileVeiniteReactor(); } }, GuiHandler.VEINITE_REACTOR);
     }
 
     @Override

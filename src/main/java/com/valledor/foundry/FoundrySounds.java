@@ -114,7 +114,7 @@ public final class FoundrySounds
             if (used <= 0) return 0f;
             // Example: 1 bay gives 0.35 + 0.65/6 ≈ 0.46. 3 bays give 0.675. 6 bays give 1.0. More
             // than 6 bays would exceed 1.
-            return 0.35f + 0.65f * (used / 6f); // louder with every filled bay
+            return 0.35f + 0.65f * (used / (float) TileServer.SLOTS); // louder with every filled bay
         }
         // Every other machine plays at full volume here. No config scaling is applied in this
         // method.

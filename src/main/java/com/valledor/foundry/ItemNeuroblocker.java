@@ -56,7 +56,7 @@ public class ItemNeuroblocker extends Item {
             // Calm is raised with max, so a second dose never shortens a longer remaining calm.
             CyberData d = CyberData.get(p);
             // Twenty minutes of calm (24000 ticks).
-            d.calmTicks = Math.max(d.calmTicks, 20 * 60 * 20);
+            d.calmTicks = Math.max(d.calmTicks, CyberData.NEUROBLOCKER_TICKS);
             // A running episode is ended. Otherwise the player gets a notice and the raised calm
             // is saved.
             if (d.psycho()) CyberEvents.endPsycho(p, d, true);

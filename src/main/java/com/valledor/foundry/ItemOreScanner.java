@@ -119,7 +119,7 @@ public class ItemOreScanner extends Item {
         // The screen is opened only when field_72995_K is false. SUCCESS is returned either way,
         // so both sides consume the click.
         if (!world.field_72995_K) {
-            player.openGui(Foundry.instance, 9,
+            player.openGui(Foundry.instance, GuiHandler.SCANNER,
                 world, (int) player.field_70165_t, (int) player.field_70163_u, (int) player.field_70161_v);
         }
         return new ActionResult<>(EnumActionResult.SUCCESS, held);

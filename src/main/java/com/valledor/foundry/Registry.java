@@ -17,7 +17,6 @@ import net.minecraft.item.ItemHoe;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemSword;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.SoundEvent;
 import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.util.EnumHelper;
@@ -540,7 +539,7 @@ public final class Registry {
                 // "mechatronics:" followed by the material name.
                 net.minecraft.item.ItemArmor.ArmorMaterial am = EnumHelper.addArmorMaterial(
                     "FOUNDRY_" + m.name.toUpperCase(), "mechatronics:" + m.name,
-                    m.armorDurability, m.armorSplit(), m.enchantability, (SoundEvent) null, m.damage / 4.0f);
+                    m.armorDurability, m.armorSplit(), m.enchantability, null, m.damage / 4.0f);
 
                 // The list order is fixed, and TAB_GEAR reads index 0 as the pickaxe.
                 List<Item> list = new ArrayList<>();

@@ -65,7 +65,7 @@ public class ResearchData extends WorldSavedData {
         Owner o = owners.get(ownerId);
         if (o == null) {
             o = new Owner();
-            o.rp = 1000; // starting points for a new owner
+            o.rp = ResearchRegistry.STARTER_RP; // starting points for a new owner
             owners.put(ownerId, o);
             func_76185_a();
         }

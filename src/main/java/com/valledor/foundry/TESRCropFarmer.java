@@ -24,7 +24,7 @@ public class TESRCropFarmer extends TESRMachine {
     /** Height of the overlay above the machine's base, so it doesn't z-fight the ground. */
     private static final float LIFT = 0.02f;
     private static final int ALPHA = 80;
-    private static final int EDGE_ALPHA = 40;
+    private static final int BARE_ALPHA = 40;
 
     /** Tilled-dirt orange, and untouched-dirt grey. */
     private static final int[] TILLED = {243, 146, 42};
@@ -65,7 +65,7 @@ public class TESRCropFarmer extends TESRMachine {
         buf.func_181668_a(7, DefaultVertexFormats.field_181706_f); // 7 = GL_QUADS
 
         // cell(i) is read for indices 0 to 120, matching the 121-cell range.
-        for (int i = 0; i < 121; i++) {
+        for (int i = 0; i < TileCropFarmer.AREA; i++) {
             BlockPos cell = te.cell(i);
             // Positions are made relative to origin because the matrix is already translated to
             // the machine.
@@ -76,7 +76,7 @@ public class TESRCropFarmer extends TESRMachine {
             int[] c = tilled ? TILLED : BARE;
             // Tilled cells use alpha 80 out of 255 and bare cells use 40, so bare cells read
             // fainter.
-            plate(buf, cx, cz, LIFT, c, tilled ? ALPHA : EDGE_ALPHA);
+            plate(buf, cx, cz, LIFT, c, tilled ? ALPHA : BARE_ALPHA);
         }
 
         // All quads go out in one draw.

@@ -42,7 +42,7 @@ public class TESRServerRack extends TileEntitySpecialRenderer<TileServer> {
 
         // When no bay is lit, all GL state setup is skipped and only the ports are drawn.
         boolean any = false;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TileServer.SLOTS; i++) {
             if (te.bayLit(i)) {
                 any = true;
                 break;
@@ -77,7 +77,7 @@ public class TESRServerRack extends TileEntitySpecialRenderer<TileServer> {
         Tessellator t = Tessellator.func_178181_a();
         BufferBuilder b = t.func_178180_c();
         b.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TileServer.SLOTS; i++) {
             if (!te.bayLit(i)) continue;
             // Example: the LED column is at (16 - 13.5) / 16 = 0.15625, and bay 0 sits at cy = 1 -
             // 3.5 / 16 = 0.78125.

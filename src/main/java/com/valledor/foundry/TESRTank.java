@@ -46,7 +46,7 @@ public class TESRTank extends TileEntitySpecialRenderer<TileTank> {
 
         // The fill fraction saturates at 64000. For example, 16000 gives 0.25, so top = 0.0651 +
         // 0.25 * 0.8698 ≈ 0.2826, and any larger amount draws full.
-        float fill = Math.min(1f, fs.amount / 64000f);
+        float fill = Math.min(1f, fs.amount / (float) TileTank.CAPACITY);
         float top = FLOOR + fill * (ROOF - FLOOR);
 
         int c = f.getColor(fs);
@@ -101,21 +101,21 @@ public class TESRTank extends TileEntitySpecialRenderer<TileTank> {
         GlStateManager.func_179121_F();
     }
 
-    private static void surface(BufferBuilder b, float x0, float z0, float y,
+    private static void surface(BufferBuilder b, float lo, float hi, float y,
                                 float u0, float v0, float u1, float v1,
                                 float r, float g, float bl, float a) {
         // The top face spans FLOOR to ROOF on both horizontal axes at the fill height, wound to
         // face up.
-        b.func_181662_b(x0, y, z0).func_187315_a(u0, v1).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(z0, y, z0).func_187315_a(u1, v1).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(z0, y, x0).func_187315_a(u1, v0).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(x0, y, x0).func_187315_a(u0, v0).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(lo, y, hi).func_187315_a(u0, v1).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(hi, y, hi).func_187315_a(u1, v1).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(hi, y, lo).func_187315_a(u1, v0).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(lo, y, lo).func_187315_a(u0, v0).func_181666_a(r, g, bl, a).func_181675_d();
         // From below too, so it reads from beneath as well.
         float yb = y - 0.001f;
-        b.func_181662_b(x0, yb, x0).func_187315_a(u0, v0).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(z0, yb, x0).func_187315_a(u1, v0).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(z0, yb, z0).func_187315_a(u1, v1).func_181666_a(r, g, bl, a).func_181675_d();
-        b.func_181662_b(x0, yb, z0).func_187315_a(u0, v1).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(lo, yb, lo).func_187315_a(u0, v0).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(hi, yb, lo).func_187315_a(u1, v0).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(hi, yb, hi).func_187315_a(u1, v1).func_181666_a(r, g, bl, a).func_181675_d();
+        b.func_181662_b(lo, yb, hi).func_187315_a(u0, v1).func_181666_a(r, g, bl, a).func_181675_d();
     }
 
     /**

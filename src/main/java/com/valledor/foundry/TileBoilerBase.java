@@ -199,8 +199,8 @@ public abstract class TileBoilerBase extends TileMultiblockController {
             net.minecraftforge.common.capabilities.Capability<T> cap, int mode) {
         if (cap == net.minecraftforge.fluids.capability
                 .CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY) {
-            if (mode == 4) return (T) in();
-            if (mode == 5) return (T) out();
+            if (mode == PORT_FLUID_IN) return (T) in();
+            if (mode == PORT_FLUID_OUT) return (T) out();
             // Port modes other than 4 and 5 expose no fluid handler.
             return null;
         }
@@ -216,7 +216,7 @@ public abstract class TileBoilerBase extends TileMultiblockController {
             // Unsided access always reports fluid support and gets the combined view.
             if (side == null) return true;
             int m = getPort(side);
-            return m == 4 || m == 5;
+            return m == PORT_FLUID_IN || m == PORT_FLUID_OUT;
         }
         return super.hasCapability(cap, side);
     }

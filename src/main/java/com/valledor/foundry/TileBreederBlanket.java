@@ -16,7 +16,7 @@ public class TileBreederBlanket extends TileFluidPlant {
     public static final int TRITIUM_CAP = 16000;
 
     public TileBreederBlanket() {
-        super(1, 800000, 40000, 1, "water", 16000);
+        super(1, 800000, 40000, 1, "water", TRITIUM_CAP);
     }
 
     @Override public int inputPerTick()  { return 0; }
@@ -34,7 +34,7 @@ public class TileBreederBlanket extends TileFluidPlant {
         // Leftover charge lets breeding go on with the slot empty. Dust is needed only once the
         // charge runs out.
         if (charge > 0) return true;             // spend the bank first
-        return !inventory.getStackInSlot(0).func_190926_b();
+        return !inventory.getStackInSlot(SLOT_LITHIUM).func_190926_b();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TileBreederBlanket extends TileFluidPlant {
         // Dust is used only when the charge is spent. That tick adds 200 and takes 1 back, leaving
         // 199.
         if (charge <= 0) {
-            net.minecraft.item.ItemStack dust = inventory.getStackInSlot(0);
+            net.minecraft.item.ItemStack dust = inventory.getStackInSlot(SLOT_LITHIUM);
             if (dust.func_190926_b()) return;
             dust.func_190918_g(1);
             charge += TRITIUM_PER_DUST;
@@ -66,12 +66,12 @@ public class TileBreederBlanket extends TileFluidPlant {
 
     @Override public MultiblockPattern pattern() { return pattern0(); }
 
-    @Override public int[] inputSlots()  { return new int[] { 0 }; }
+    @Override public int[] inputSlots()  { return new int[] { SLOT_LITHIUM }; }
     @Override public int[] outputSlots() { return new int[0]; }
 
     @Override protected boolean canInsert(int slot,
             net.minecraft.item.ItemStack stack) {
-        return slot == 0 && !stack.func_190926_b()
+        return slot == SLOT_LITHIUM && !stack.func_190926_b()
             && OreDict.equivalent(stack, Registry.dust(Materials.LITHIUM));
     }
 

@@ -211,7 +211,7 @@ public boolean thirsty(BlockPos crop)
     IBlockState soil = field_145850_b.func_180495_p(crop.func_177977_b());
 
     return soil.func_177230_c() instanceof BlockFarmland
-        && ((Integer) soil.func_177229_b(BlockFarmland.field_176531_a)).intValue() < 7;
+        && soil.func_177229_b(BlockFarmland.field_176531_a).intValue() < 7;
 }
 
 /** Soak the farmland beneath a cell. */

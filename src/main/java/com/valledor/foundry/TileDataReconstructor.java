@@ -181,7 +181,7 @@ private ItemStack grantOf(String nodeId)
     if (node == null) return ItemStack.field_190927_a;
 
     // The item is looked up in the "mechatronics" namespace under the node's grants name.
-    Item it = (Item) Item.field_150901_e.func_82594_a(
+    Item it = Item.field_150901_e.func_82594_a(
         new ResourceLocation("mechatronics", node.grants));
 
     return it == null ? ItemStack.field_190927_a : new ItemStack(it);

@@ -129,7 +129,7 @@ public class TileECUController extends TileMultiblockController {
             TileMobBay b = bay(left);
             if (b == null) continue;
             // Slots 0 to 5 of each bay, left bay first.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < TileMobBay.SLOTS; i++) {
                 ResourceLocation id = MobDisks.of(b.inventory.getStackInSlot(i));
                 if (id != null) out.add(id);
             }

@@ -79,11 +79,11 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
     public void pushOutput() {
         if (field_145850_b == null || field_145850_b.field_72995_K) return;
         // Auto ports never push, and AUTO_MODES never includes output mode 2.
-        if (auto || mode != 2) return;
+        if (auto || mode != TileMachine.PORT_OUTPUT) return;
         TileMultiblockController c = controller();
         if (c == null || !c.isFormed()) return;
         // Same mode-2 handler that a port pinned to output hands out.
-        IItemHandler src = c.capabilityForMode(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, 2);
+        IItemHandler src = c.capabilityForMode(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, TileMachine.PORT_OUTPUT);
         if (src == null) return;
         for (EnumFacing f : EnumFacing.field_82609_l) {
             TileEntity te = field_145850_b.func_175625_s(field_174879_c.func_177972_a(f));
@@ -123,15 +123,14 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
     @Override
     public void setPort(EnumFacing side, int m) {
         TileMultiblockController c = controller();
-        int count = 6;
         // Any call leaves auto, even if the mode ends up 0. Any int wraps into 0..5: -1 gives ((-1
         // % 6) + 6) % 6 = 5, and 7 gives 1.
-        auto = false; mode = (byte) ((m % count + count) % count);
+        auto = false; mode = (byte) ((m % TileMachine.PORT_COUNT + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT);
         // Remember the wrench-clicked face: the port renders the host machine's texture
         // on exactly this side.
         if (side != null) shownFace = (byte) side.func_176745_a();
         // Fluid modes need a controller that handles fluids.
-        if ((mode == 4 || mode == 5) && (c == null || !c.hasFluid())) mode = 0;
+        if ((mode == TileMachine.PORT_FLUID_IN || mode == TileMachine.PORT_FLUID_OUT) && (c == null || !c.hasFluid())) mode = 0;
         // Same persist-and-notify sequence as setAuto; keep the two in step.
         func_70296_d();
         if (field_145850_b != null && !field_145850_b.field_72995_K) {
@@ -161,12 +160,12 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
             // from 0 it goes to 6.
             at = (at + (forward ? 1 : order.length - 1)) % order.length;
             int m = order[at];
-            boolean fluid = m == 4 || m == 5;
+            boolean fluid = m == TileMachine.PORT_FLUID_IN || m == TileMachine.PORT_FLUID_OUT;
             // Auto is always offered; fluid modes need fluid support, modes 1 and 2 need
             // input or output slots on the controller.
             if ((fluid && (c == null || !c.hasFluid()))
-                    || (m == 1 && (c == null || c.inputSlots().length == 0))
-                    || (m == 2 && (c == null || c.outputSlots().length == 0))) continue;
+                    || (m == TileMachine.PORT_INPUT && (c == null || c.inputSlots().length == 0))
+                    || (m == TileMachine.PORT_OUTPUT && (c == null || c.outputSlots().length == 0))) continue;
             if (m == AUTO) setAuto(side); else setPort(side, m);
             break;
         }
@@ -192,7 +191,7 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
         // In auto the argument is ignored.
         if (auto) return "Auto (in)";
         // Same wrap as setPort, so PORT_NAME needs at least 6 entries.
-        return TileMachine.PORT_NAME[((m % 6) + 6) % 6];
+        return TileMachine.PORT_NAME[((m % TileMachine.PORT_COUNT) + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT];
     }
 
     /** Capabilities come from the formed controller, chosen by the port's mode. */
@@ -203,7 +202,7 @@ public class TileECUPort extends TileEntity implements ISideConfigurable {
     }
 
     /** Modes tried in order while in auto. */
-    private static final int[] AUTO_MODES = { 3, 4, 1 };
+    private static final int[] AUTO_MODES = { TileMachine.PORT_ENERGY, TileMachine.PORT_FLUID_IN, TileMachine.PORT_INPUT };
 
     @Override
     @Nullable

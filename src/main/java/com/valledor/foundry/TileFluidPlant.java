@@ -204,9 +204,9 @@ public abstract class TileFluidPlant extends TileMultiblockController {
 		if (cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY) {
 			// Mode 4 exposes the feed, mode 5 the product. Any other mode gives no fluid handler
 			// on that side, which hasCapability mirrors.
-			if (mode == 4)
+			if (mode == PORT_FLUID_IN)
 				return (T) in();
-			if (mode == 5)
+			if (mode == PORT_FLUID_OUT)
 				return (T) out();
 			return null;
 		}
@@ -220,7 +220,7 @@ public abstract class TileFluidPlant extends TileMultiblockController {
 			if (side == null)
 				return true;
 			int m = getPort(side);
-			return m == 4 || m == 5;
+			return m == PORT_FLUID_IN || m == PORT_FLUID_OUT;
 		}
 		return super.hasCapability(cap, side);
 	}

@@ -298,11 +298,11 @@ public class TileFusionReactor extends TileMultiblockController {
         if (cap == CapabilityFluidHandler.FLUID_HANDLER_CAPABILITY) {
             // Any other mode gets no fluid handler. Fluid requests never fall through to the
             // superclass.
-            if (mode == 4) return (T) intake();
-            if (mode == 5) return (T) exhaust();
+            if (mode == PORT_FLUID_IN) return (T) intake();
+            if (mode == PORT_FLUID_OUT) return (T) exhaust();
             return null;
         }
-        if (cap == CapabilityEnergy.ENERGY) return mode == 3 ? (T) grid : null;
+        if (cap == CapabilityEnergy.ENERGY) return mode == PORT_ENERGY ? (T) grid : null;
         return super.capabilityForMode(cap, mode);
     }
 
@@ -311,7 +311,7 @@ public class TileFusionReactor extends TileMultiblockController {
             // An unsided query always finds a handler, the combined Both view.
             if (side == null) return true;
             int m = getPort(side);
-            return m == 4 || m == 5;
+            return m == PORT_FLUID_IN || m == PORT_FLUID_OUT;
         }
         return super.hasCapability(cap, side);
     }
@@ -344,7 +344,7 @@ public class TileFusionReactor extends TileMultiblockController {
     /**
      * Starting at SURVEY_EVERY makes the first distribute with stored energy survey at once.
      */
-    private int sinceSurvey = 20;
+    private int sinceSurvey = SURVEY_EVERY;
     private static final int SURVEY_EVERY = 20;
 
     private void survey() {

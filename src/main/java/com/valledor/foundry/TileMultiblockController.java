@@ -48,7 +48,7 @@ public abstract class TileMultiblockController extends TileMachine {
         if (field_145850_b == null) return EnumFacing.NORTH;
         IBlockState st = field_145850_b.func_180495_p(field_174879_c);
         return st.func_177230_c() instanceof BlockMachine
-                ? (EnumFacing) st.func_177229_b(BlockMachine.FACING) : EnumFacing.NORTH;
+                ? st.func_177229_b(BlockMachine.FACING) : EnumFacing.NORTH;
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class TilePipe extends TileEntity implements ITickable, ISideCon
 
     /** Server ticks since the last line-state flip; flips are spaced at least {@link #MIN_FLIP}
      * ticks apart. */
-    private int sinceFlip = 40;
+    private int sinceFlip = MIN_FLIP;
     /**
      * sinceFlip starts at MIN_FLIP, so the first change after load flips at once.
      */
@@ -122,13 +122,13 @@ public abstract class TilePipe extends TileEntity implements ITickable, ISideCon
             TilePipe pipe = (TilePipe) here;
             for (EnumFacing f : EnumFacing.field_82609_l) {
                 int m = pipe.getPort(f);
-                if (m == 3 || m == 1) continue;   // modes 3 and 1 don't lead out of this face
+                if (m == TileCable.DISABLED || m == TileCable.INPUT) continue;   // modes 3 and 1 don't lead out of this face
                 BlockPos next = at.func_177972_a(f);
                 TileEntity te = field_145850_b.func_175625_s(next);
                 if (te == null) continue;
                 if (te instanceof TilePipe && sameKind(te)) {
                     // Mode 3 on either side of a joint blocks it.
-                    if (((TilePipe) te).getPort(f.func_176734_d()) != 3 && seen.add(next)) open.add(next);
+                    if (((TilePipe) te).getPort(f.func_176734_d()) != TileCable.DISABLED && seen.add(next)) open.add(next);
                 } else if (!(te instanceof TilePipe)) {
                     // Non-pipe tiles aren't added to seen, so one touching the run through several
                     // faces is listed once per face. Pipes of another kind are neither crossed nor
@@ -158,7 +158,7 @@ public abstract class TilePipe extends TileEntity implements ITickable, ISideCon
         if (++tick < period()) return;
         tick = 0;
         for (EnumFacing f : EnumFacing.field_82609_l) {
-            if (getPort(f) != 1) continue;     // not a pull port
+            if (getPort(f) != TileCable.INPUT) continue;     // not a pull port
             pull(f);
         }
     }

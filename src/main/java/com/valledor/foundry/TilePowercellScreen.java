@@ -107,7 +107,7 @@ public class TilePowercellScreen extends TilePowercell {
                     if (sum == null) fluids.put(got.getLocalizedName(), sum = new long[]{ 0, 0 });
                     sum[0] += t.amount();
                     // Each non-empty tank adds 64,000 mB of capacity to its fluid's total.
-                    sum[1] += 64_000;
+                    sum[1] += TileTank.CAPACITY;
                 } else {
                     // The position stays in seen, so the same tank is not examined again this
                     // survey.

@@ -163,9 +163,8 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
 
     @Override
     public void setPort(EnumFacing side, int m) {
-        int count = 6;
         // Any int wraps into 0..5, negatives included. Example: -1 gives 5 and 7 gives 1.
-        mode = (byte) (((m % count) + count) % count);
+        mode = (byte) (((m % TileMachine.PORT_COUNT) + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT);
         func_70296_d();
         if (field_145850_b != null && !field_145850_b.field_72995_K) {
             IBlockState st = field_145850_b.func_180495_p(field_174879_c);
@@ -183,10 +182,9 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
 
     @Override
     public int cyclePort(EnumFacing side, boolean forward) {
-        int count = 6;
-        // Going back adds count-1 instead of subtracting 1, so the sum never goes negative.
+        // Going back adds PORT_COUNT - 1 instead of subtracting 1, so the sum never goes negative.
         // Example: mode 0 backwards gives 5.
-        int m     = (((mode + (forward ? 1 : count - 1)) % count) + count) % count;
+        int m     = (((mode + (forward ? 1 : TileMachine.PORT_COUNT - 1)) % TileMachine.PORT_COUNT) + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT;
         setPort(side, m);
         return mode;
     }
@@ -197,7 +195,7 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
     @Override
     public String portName(int m) {
         // Negative m is wrapped as well. Example: -1 names port 5.
-        return TileMachine.PORT_NAME[(m % 6 + 6) % 6];
+        return TileMachine.PORT_NAME[(m % TileMachine.PORT_COUNT + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT];
     }
 
     // ---------------------------------------------- capability forwarding

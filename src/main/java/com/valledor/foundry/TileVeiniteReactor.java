@@ -341,7 +341,7 @@ public class TileVeiniteReactor extends TileMultiblockController {
             TileEntity pte = field_145850_b.func_175625_s(at);
             // Only ports in mode 3 export; other casings are skipped.
             if (!(pte instanceof TileReactorPort)
-                    || ((TileReactorPort) pte).mode() != 3) continue;
+                    || ((TileReactorPort) pte).mode() != PORT_ENERGY) continue;
             for (EnumFacing f : EnumFacing.field_82609_l) {
                 TileEntity te = field_145850_b.func_175625_s(at.func_177972_a(f));
                 // Ports and controllers are skipped so energy is not pushed back into a
@@ -375,7 +375,7 @@ public class TileVeiniteReactor extends TileMultiblockController {
         float strength = Math.min(MELTDOWN_MAX, 8F + fuelRods * 2F);
         // Players within 24 blocks get wither, nausea and hunger.
         for (EntityPlayer p : field_145850_b.field_73010_i)
-            if (p.func_70092_e(cx, cy, cz) <= 24 * 24) {
+            if (p.func_70092_e(cx, cy, cz) <= RAD_RADIUS * RAD_RADIUS) {
                 // Durations of 200, 400 and 600 ticks are 10, 20 and 30 seconds.
                 p.func_70690_d(new PotionEffect(MobEffects.field_82731_v, 200, 1));
                 p.func_70690_d(new PotionEffect(MobEffects.field_76431_k, 400, 0));
