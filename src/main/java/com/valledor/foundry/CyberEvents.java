@@ -95,10 +95,10 @@ public final class CyberEvents {
         } else {
             // calm window ticks down only while out of psycho
             if (d.calmTicks > 0) d.calmTicks--;
-            else if (humanity < 50 && !p.func_175149_v()) {
+            else if (humanity < CyberData.RISK_BELOW && !p.func_175149_v()) {
                 // One risk roll per 1200 ticks of low humanity. A failed roll still shows the hint
                 // half the time.
-                if (++d.rollTimer >= 1200) {
+                if (++d.rollTimer >= CyberData.ROLL_EVERY) {
                     d.rollTimer = 0;
                     if (FoundryConfig.cyberpsychosis && RAND.nextFloat() < CyberData.riskAt(humanity))
                         startPsycho(p, d);
@@ -286,7 +286,7 @@ public final class CyberEvents {
         if (d.has(Cyberware.SANDEVISTAN) && d.sandevistanCooldown <= 0) {
             // Any damage with the cooldown over triggers it. 900 ticks is 45 seconds, and the
             // effects last 100 ticks.
-            d.sandevistanCooldown = 900;
+            d.sandevistanCooldown = CyberData.SANDEVISTAN_COOLDOWN;
             p.func_70690_d(new PotionEffect(MobEffects.field_76424_c, 100, 2, false, false));
             p.func_70690_d(new PotionEffect(MobEffects.field_76422_e, 100, 1, false, false));
             p.func_70690_d(new PotionEffect(MobEffects.field_76429_m, 100, 0, false, false));
@@ -308,7 +308,7 @@ public final class CyberEvents {
         CyberData d = CyberData.get(p);
         if (d.has(Cyberware.SECOND_HEART) && d.heartCooldown <= 0) {
             e.setCanceled(true);
-            d.heartCooldown = 12000; // 10 minutes
+            d.heartCooldown = CyberData.HEART_COOLDOWN; // 10 minutes
             // Death is cancelled and the player is revived at half max health. The data is saved
             // at once so the cooldown holds.
             p.func_70606_j(p.func_110138_aP() * 0.5F);
@@ -365,14 +365,14 @@ public final class CyberEvents {
         d.episodes++;
         d.kills = 0;
         int t;
-        if (d.episodes <= 3) {
+        if (d.episodes <= CyberData.BURST_EPISODES) {
             d.quota = 1 + RAND.nextInt(2); // 1 or 2
-            t = 600;
+            t = CyberData.BURST_TICKS;
         } else {
             d.quota = 0; // open-ended
             // Episode 4 lasts 900 ticks, 5 lasts 1200, 6 lasts 1500, and 7 onward lasts 1800.
-            t = Math.min(1800,
-                    900 + (d.episodes - 3 - 1) * 300);
+            t = Math.min(CyberData.EPISODE_TICKS,
+                    900 + (d.episodes - CyberData.BURST_EPISODES - 1) * 300);
         }
         d.psychoTicks = t;
         p.func_70690_d(new PotionEffect(MobEffects.field_76420_g, t, 1, false, false));
@@ -399,7 +399,7 @@ public final class CyberEvents {
         d.psychoTicks = 0;
         d.targetId = -1;
         // Uses max, so a longer calm window already running is not shortened.
-        d.calmTicks = Math.max(d.calmTicks, 6000); // 5 min calm floor
+        d.calmTicks = Math.max(d.calmTicks, CyberData.AFTERMATH_CALM); // 5 min calm floor
         p.func_184589_d(MobEffects.field_76420_g);
         p.func_184589_d(MobEffects.field_76424_c);
         p.func_184589_d(MobEffects.field_76429_m);
