@@ -49,20 +49,20 @@ public class GuiBoiler extends GuiStation {
 
         artWell();
 
-        column(12, 16, boiler.water().getFluidAmount(), boiler.water().getCapacity(), 0x3B6BD6);
+        column(LEFT_X, LEFT_W, boiler.water().getFluidAmount(), boiler.water().getCapacity(), WATER_RGB);
         if (lavaFired()) {
             TileLavaBoiler lb = (TileLavaBoiler) boiler;
-            column(42, 10, lb.lavaTank().getFluidAmount(), lb.lavaTank().getCapacity(), 0xE06A16);
+            column(MID_X, MID_W, lb.lavaTank().getFluidAmount(), lb.lavaTank().getCapacity(), LAVA_RGB);
         } else {
-            column(42, 10, boiler.energy.getEnergyStored(), boiler.energy.getMaxEnergyStored(), 0xC8501E);
+            column(MID_X, MID_W, boiler.energy.getEnergyStored(), boiler.energy.getMaxEnergyStored(), POWER_RGB);
         }
-        column(180, 16, boiler.steamTank().getFluidAmount(), boiler.steamTank().getCapacity(), 0xD8E4EC);
+        column(RIGHT_X, RIGHT_W, boiler.steamTank().getFluidAmount(), boiler.steamTank().getCapacity(), STEAM_RGB);
 
         // Pipes flow while it boils.
         boolean flow = boiling();
-        GuiFx.pipe(ax(29), ay(96), ax(76), ay(96), 0x3B6BD6, flow);
-        GuiFx.pipe(ax(53), ay(62), ax(76), ay(62), lavaFired() ? 0xE06A16 : 0xC8501E, flow);
-        GuiFx.pipe(ax(156), ay(46), ax(179), ay(46), 0xD8E4EC, flow);
+        GuiFx.pipe(ax(29), ay(96), ax(76), ay(96), WATER_RGB, flow);
+        GuiFx.pipe(ax(53), ay(62), ax(76), ay(62), lavaFired() ? LAVA_RGB : POWER_RGB, flow);
+        GuiFx.pipe(ax(156), ay(46), ax(179), ay(46), STEAM_RGB, flow);
 
         // Chamber wall plates at rivet intervals, so it reads as a steel vessel.
         func_73734_a(ax(DX0 - 2), ay(DY0 - 2), ax(DX1 + 2), ay(DY1 + 2), 0xFF4A525E);
@@ -87,7 +87,7 @@ public class GuiBoiler extends GuiStation {
             // Slosh is up to 1.2 px and scales with heat, so the surface lies still when idle.
             float slosh = heat * (float) Math.sin(t * 5f) * 1.2f;
             GuiFx.rect(ax(DX0), ay(surface) + slosh, ax(DX1), ay(DY1),
-                    GuiFx.alpha(GuiFx.mix(0x3B6BD6, 0x5A8CFF, heat * 0.3f), 0.75f));
+                    GuiFx.alpha(GuiFx.mix(WATER_RGB, 0x5A8CFF, heat * 0.3f), 0.75f));
             GuiFx.rect(ax(DX0), ay(surface) + slosh, ax(DX1), ay(surface) + slosh + 1,
                     0xC0BFD8FF);
         }
@@ -103,7 +103,7 @@ public class GuiBoiler extends GuiStation {
                 float h = 2f + fl * 7f;
                 GuiFx.rect(ax(fx) - 2, ay(DY1 + 3), ax(fx) + 2, ay(DY1 + 3) + 4, 0xFF3A1A0C);
                 GuiFx.rect(ax(fx) - 1.5f, ay(DY1 + 3) - h + 4, ax(fx) + 1.5f, ay(DY1 + 3) + 4,
-                        GuiFx.alpha(GuiFx.mix(0xE06A16, 0xFFD24A, fl), 0.35f + 0.6f * heat));
+                        GuiFx.alpha(GuiFx.mix(LAVA_RGB, 0xFFD24A, fl), 0.35f + 0.6f * heat));
             }
         }
 
@@ -150,16 +150,16 @@ public class GuiBoiler extends GuiStation {
                 float s = 1.5f + ph * 3f;
                 GuiFx.rect(ax(0) + x - s, ay(0) + y - s * 0.6f,
                         ax(0) + x + s, ay(0) + y + s * 0.6f,
-                        GuiFx.alpha(0xD8E4EC, (1f - ph) * 0.45f * heat));
+                        GuiFx.alpha(STEAM_RGB, (1f - ph) * 0.45f * heat));
             }
         }
     }
 
     @Override
     protected void drawExtraForeground(int mx, int my) {
-        columnLabel("Water", 12, 16);
-        columnLabel(lavaFired() ? "Lava" : "FE", 42, 10);
-        columnLabel("Steam", 180, 16);
+        columnLabel("Water", LEFT_X, LEFT_W);
+        columnLabel(lavaFired() ? "Lava" : "FE", MID_X, MID_W);
+        columnLabel("Steam", RIGHT_X, RIGHT_W);
 
         TileBoilerBase.Status st = boiler.status;
         // Boiling is green, overload is red and every other status is grey.
@@ -167,16 +167,16 @@ public class GuiBoiler extends GuiStation {
                 : st == TileBoilerBase.Status.OVERLOAD ? 0xFF5A4A : 0xC6CED8;
         statusLine(st.label, rgb, boiler.steamPerTick() + " mB/t");
 
-        columnTip(mx, my, 12, 16, "Water", boiler.water().getFluidAmount(),
+        columnTip(mx, my, LEFT_X, LEFT_W, "Water", boiler.water().getFluidAmount(),
                 boiler.water().getCapacity(), "mB");
-        columnTip(mx, my, 180, 16, "Steam", boiler.steamTank().getFluidAmount(),
+        columnTip(mx, my, RIGHT_X, RIGHT_W, "Steam", boiler.steamTank().getFluidAmount(),
                 boiler.steamTank().getCapacity(), "mB");
         if (lavaFired()) {
             TileLavaBoiler lb = (TileLavaBoiler) boiler;
-            columnTip(mx, my, 42, 10, "Lava", lb.lavaTank().getFluidAmount(),
+            columnTip(mx, my, MID_X, MID_W, "Lava", lb.lavaTank().getFluidAmount(),
                     lb.lavaTank().getCapacity(), "mB");
         } else {
-            columnTip(mx, my, 42, 10, "Buffer", boiler.energy.getEnergyStored(),
+            columnTip(mx, my, MID_X, MID_W, "Buffer", boiler.energy.getEnergyStored(),
                     boiler.energy.getMaxEnergyStored(), "FE");
         }
     }

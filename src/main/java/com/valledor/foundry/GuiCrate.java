@@ -150,12 +150,12 @@ public class GuiCrate extends GuiContainer
             // Arrow hits return before super, so the click is not also handled as a slot click.
             if (over(mx, my, PREV_X, ARROW_Y, ARROW_W, ARROW_H))
             {
-                send(200);
+                send(ContainerCrate.BTN_PREV);
                 return;
             }
             if (over(mx, my, NEXT_X, ARROW_Y, ARROW_W, ARROW_H))
             {
-                send(201);
+                send(ContainerCrate.BTN_NEXT);
                 return;
             }
         }

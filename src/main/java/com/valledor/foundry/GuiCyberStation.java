@@ -90,8 +90,8 @@ public class GuiCyberStation extends GuiContainer
     this.box = (ContainerCyberStation) field_147002_h;
     this.player = player;
     // Every coordinate in this class assumes this 256x244 size.
-    this.field_146999_f = 256;
-    this.field_147000_g = 244;
+    this.field_146999_f = ContainerCyberStation.W;
+    this.field_147000_g = ContainerCyberStation.H;
   }
 
   @Override
@@ -209,17 +209,17 @@ public class GuiCyberStation extends GuiContainer
     // px.
     int fill = (int) (w * Math.max(0, Math.min(100, h)) / 100f);
     // teal while stable; a pulsing red below 50
-    int col = h >= 50 ? TEAL : 0xB0303A;
+    int col = h >= CyberData.RISK_BELOW ? TEAL : 0xB0303A;
     // Below 50, the colour swings between red and a dark red.
-    if (h < 50) col = GuiFx.mix(col, 0x50101A, 0.5f + 0.5f*(float)Math.sin(t*9f));
+    if (h < CyberData.RISK_BELOW) col = GuiFx.mix(col, 0x50101A, 0.5f + 0.5f*(float)Math.sin(t*9f));
     // Segments are 2 px with a 1 px gap, and the last one is cut at the fill edge.
     for (int x = 0; x < fill; x += 3) // segmented fill
       func_73734_a(L + BAR_X0 + x, T + BAR_Y, L + BAR_X0 + Math.min(fill, x + 2), T + BAR_Y + 5, 0xFF000000 | col);
     // the 50% line where the psychosis risk begins
-    int risk = BAR_X0 + w * 50 / 100;
+    int risk = BAR_X0 + w * CyberData.RISK_BELOW / 100;
     func_73734_a(L + risk, T + BAR_Y - 2, L + risk + 1, T + BAR_Y + 7, 0xFFB0303A);
     brackets(L + BAR_X0 - 3, T + BAR_Y - 3, L + BAR_X1 + 3, T + BAR_Y + 8, TEAL, 3);
-    GuiPanel.invSockets(this, L + 47, T + 162, T + 162 + 58);
+    GuiPanel.invSockets(this, L + ContainerCyberStation.INV_X, T + ContainerCyberStation.INV_Y, T + ContainerCyberStation.INV_Y + 58);
   }
 
   @Override
@@ -240,12 +240,12 @@ public class GuiCyberStation extends GuiContainer
     this.field_146289_q.func_78276_b("Humanity", 8, 130, 0xC6CED8);
     // Negative humanity shows as 0%. Values above 100 are printed unclamped.
     String hv = Math.max(0, h) + "%";
-    this.field_146289_q.func_78276_b(hv, 210, 130, h >= 50 ? 0xC6CED8 : 0xFF5A6A);
+    this.field_146289_q.func_78276_b(hv, 210, 130, h >= CyberData.RISK_BELOW ? 0xC6CED8 : 0xFF5A6A);
     // below 50 humanity, show the psychosis chance per minute
     String status; int sc;
-    if (h >= 50) { status = "Stable"; sc = TEAL_HI; }
+    if (h >= CyberData.RISK_BELOW) { status = "Stable"; sc = TEAL_HI; }
     else { status = "Psychosis risk " + Math.round(CyberData.riskAt(h) * 100f) + "% a minute"; sc = 0xFF5A6A; }
     this.field_146289_q.func_78276_b(status, BAR_X0, BAR_Y + 12, sc);
-    this.field_146289_q.func_78276_b("Inventory", 47, 152, 0x969EAA);
+    this.field_146289_q.func_78276_b("Inventory", ContainerCyberStation.INV_X, 152, 0x969EAA);
   }
 }

@@ -76,7 +76,7 @@ public class GuiECU extends GuiStation {
         // Fades from 1 to 0 over 0.625 units of frame delta.
         flash = Math.max(0f, flash - dt * 1.6f);
 
-        column(12, 16, ecu.energy.getEnergyStored(), ecu.energy.getMaxEnergyStored(), 0xc8501e);
+        column(LEFT_X, LEFT_W, ecu.energy.getEnergyStored(), ecu.energy.getMaxEnergyStored(), POWER_RGB);
 
         func_73734_a(ax(37), ay(29), ax(125), ay(71), 0xff4a525e);
         func_73734_a(ax(RX0), ay(RY0), ax(RX1), ay(RY1), 0xff0a0c0e);
@@ -91,9 +91,9 @@ public class GuiECU extends GuiStation {
 
         // Cycle percent mapped onto the 86 px bar, truncating; for example, 50 gives 43 px.
         int w = container.clientCycle * 86 / 100;
-        GuiPanel.bar(ax(38), ay(BAR_Y), 86, 3, w, 86, 0xffe0a44a, 0xff0e1116);
+        GuiPanel.bar(ax(RX0), ay(BAR_Y), 86, 3, w, 86, 0xffe0a44a, 0xff0e1116);
 
-        GuiFx.pipe(ax(20), ay(105), ax(144), ay(108), 0xc8501e, on);
+        GuiFx.pipe(ax(20), ay(105), ax(144), ay(108), POWER_RGB, on);
 
         drawTube(t, on);
     }
@@ -173,7 +173,7 @@ public class GuiECU extends GuiStation {
 
     @Override
     protected void drawExtraForeground(int mx, int my) {
-        columnLabel("FE", 12, 16);
+        columnLabel("FE", LEFT_X, LEFT_W);
 
         String st = state();
         int stRgb = "RUNNING".equals(st) ? 0x7fd88a
@@ -196,7 +196,7 @@ public class GuiECU extends GuiStation {
                         : ecu.targets().size() + " disk" + (ecu.targets().size() == 1 ? "" : "s") + " loaded",
                 0xc6ced8, "RUNNING".equals(st) ? "next batch " + Math.max(0, secs) + "s" : null);
 
-        columnTip(mx, my, 12, 16, "Buffer", ecu.energy.getEnergyStored(), ecu.energy.getMaxEnergyStored(), "FE");
+        columnTip(mx, my, LEFT_X, LEFT_W, "Buffer", ecu.energy.getEnergyStored(), ecu.energy.getMaxEnergyStored(), "FE");
 
         java.util.List<net.minecraft.util.ResourceLocation> targets = ecu.targets();
         if (over(mx, my, TX0, TY0, TX1 - TX0, TY1 - TY0) && !targets.isEmpty()) {

@@ -71,14 +71,14 @@ public class GuiFluidPlant extends GuiStation
 			TileBreederBlanket b = (TileBreederBlanket) plant;
 			// The breeder column is scaled against a fixed 200, the same per-dust amount the
 			// charge tooltip shows.
-			column(12, 16, b.charge, TileBreederBlanket.TRITIUM_PER_DUST, 0x8FE07A);
+			column(LEFT_X, LEFT_W, b.charge, TileBreederBlanket.TRITIUM_PER_DUST, 0x8FE07A);
 		}
 		else
 		{
-			column(12, 16, plant.feed().getFluidAmount(), plant.feed().getCapacity(), 0x3B6BD6);
+			column(LEFT_X, LEFT_W, plant.feed().getFluidAmount(), plant.feed().getCapacity(), WATER_RGB);
 		}
-		column(42, 10, plant.energy.getEnergyStored(), plant.energy.getMaxEnergyStored(), 0xC8501E);
-		column(180, 16, plant.productTank().getFluidAmount(), plant.productTank().getCapacity(), productRGB());
+		column(MID_X, MID_W, plant.energy.getEnergyStored(), plant.energy.getMaxEnergyStored(), POWER_RGB);
+		column(RIGHT_X, RIGHT_W, plant.productTank().getFluidAmount(), plant.productTank().getCapacity(), productRGB());
 
 		if (breeder()) drawBreeder(dt);
 		else drawCentrifuge(dt);
@@ -89,11 +89,11 @@ public class GuiFluidPlant extends GuiStation
 	private void drawCentrifuge(float dt)
 	{
 		boolean flow = running();
-		float cx = ax(115), cy = ay(67);
+		float cx = ax(CX), cy = ay(CY);
 
 		// Piping
-		GuiFx.pipe(ax(29), ay(98), ax(115), ay(97), 0x3B6BD6, flow);      // water in
-		GuiFx.pipe(ax(53), ay(48), ax(93), ay(48), 0xC8501E, flow);      // RF in
+		GuiFx.pipe(ax(29), ay(98), ax(115), ay(97), WATER_RGB, flow);      // water in
+		GuiFx.pipe(ax(53), ay(48), ax(93), ay(48), POWER_RGB, flow);      // RF in
 		GuiFx.pipe(ax(145), ay(67), ax(179), ay(67), productRGB(), flow); // product out
 
 		// Rotor spin: winds up while running and eases down after the machine
@@ -141,7 +141,7 @@ public class GuiFluidPlant extends GuiStation
 		// Speed indicator LED
 		int led = GuiFx.mix(0x3A2020, 0x7FFF9A, speed);
 		// The LED sits inset 5 from the corner of the drum's 30-radius bounding square.
-		GuiFx.disc(cx + 30 - 5, cy - 30 + 5, 1.8f, 0xFF000000 | led);
+		GuiFx.disc(cx + DRUM_R - 5, cy - DRUM_R + 5, 1.8f, 0xFF000000 | led);
 	}
 
 	// ---- breeder blanket ----
@@ -150,12 +150,12 @@ public class GuiFluidPlant extends GuiStation
 	{
 		boolean flow = running();
 		float t = GuiFx.time();
-		float cx = ax(115), cy = ay(67);
+		float cx = ax(CX), cy = ay(CY);
 		int prod = productRGB();
 
 		// Pipes
 		GuiFx.pipe(ax(79), ay(95), ax(93), ay(90), 0x8FE07A, flow);      // charge in
-		GuiFx.pipe(ax(53), ay(44), ax(95), ay(44), 0xC8501E, flow);      // RF in
+		GuiFx.pipe(ax(53), ay(44), ax(95), ay(44), POWER_RGB, flow);      // RF in
 		GuiFx.pipe(ax(147), ay(67), ax(179), ay(67), prod, flow);        // product out
 
 		// Blanket cross-section: flange, blanket ring and inner chamber
@@ -217,9 +217,9 @@ public class GuiFluidPlant extends GuiStation
 	@Override
 	protected void drawExtraForeground(int mx, int my)
 	{
-		columnLabel(breeder() ? "Charge" : "Water", 12, 16);
-		columnLabel("FE", 42, 10);
-		columnLabel("Output", 180, 16);
+		columnLabel(breeder() ? "Charge" : "Water", LEFT_X, LEFT_W);
+		columnLabel("FE", MID_X, MID_W);
+		columnLabel("Output", RIGHT_X, RIGHT_W);
 		if (breeder())
 		{
 			// The label sits 1 left of and 10 above the single dust slot.
@@ -244,12 +244,12 @@ public class GuiFluidPlant extends GuiStation
 		}
 		else
 		{
-			columnTip(mx, my, 12, 16, "Water", plant.feed().getFluidAmount(),
+			columnTip(mx, my, LEFT_X, LEFT_W, "Water", plant.feed().getFluidAmount(),
 					plant.feed().getCapacity(), "mB");
 		}
-		columnTip(mx, my, 42, 10, "Buffer", plant.energy.getEnergyStored(),
+		columnTip(mx, my, MID_X, MID_W, "Buffer", plant.energy.getEnergyStored(),
 				plant.energy.getMaxEnergyStored(), "FE");
-		columnTip(mx, my, 180, 16, plant.outputFluid() == null ? "Output"
+		columnTip(mx, my, RIGHT_X, RIGHT_W, plant.outputFluid() == null ? "Output"
 				: plant.outputFluid().getLocalizedName(null), plant.productTank().getFluidAmount(),
 				plant.productTank().getCapacity(), "mB");
 	}

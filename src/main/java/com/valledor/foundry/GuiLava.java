@@ -42,7 +42,7 @@ public class GuiLava extends GuiStation {
         if (!gen.hasRoom()) return "Tank full";
         if (gen.progress > 0) return "Melting";
         if (gen.energy.getEnergyStored() < TileLavaGenerator.FE_PER_TICK) return "No power";
-        if (gen.inventory.getStackInSlot(0).func_190926_b()) return "Needs cobblestone";
+        if (gen.inventory.getStackInSlot(TileLavaGenerator.SLOT_COBBLE).func_190926_b()) return "Needs cobblestone";
         return "Idle";
     }
 
@@ -59,13 +59,13 @@ public class GuiLava extends GuiStation {
         artWell();
 
         // Buffer and tank columns, with pipes from the slot and the buffer into the chamber and from it to the tank.
-        column(12, 16, gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), 0xC8501E);
+        column(LEFT_X, LEFT_W, gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), POWER_RGB);
         // The 16000 mB capacity is repeated in the tooltip below; both must match the tank.
-        column(180, 16, lavaMb(), TileLavaGenerator.TANK_MB, 0xE06A16);
+        column(RIGHT_X, RIGHT_W, lavaMb(), TileLavaGenerator.TANK_MB, LAVA_RGB);
         int[] ks = ContainerLava.SLOTS[0];
         GuiFx.pipe(ax(ks[0] + 18), ay(ks[1] + 9), ax(KX0), ay(ks[1] + 9), 0x8A8A8A, on);
-        GuiFx.pipe(ax(29), ay(KY1 - 4), ax(KX0), ay(KY1 - 4), 0xC8501E, on);
-        GuiFx.pipe(ax(KX1), ay(KY1 - 8), ax(179), ay(KY1 - 8), 0xE06A16, on);
+        GuiFx.pipe(ax(29), ay(KY1 - 4), ax(KX0), ay(KY1 - 4), POWER_RGB, on);
+        GuiFx.pipe(ax(KX1), ay(KY1 - 8), ax(179), ay(KY1 - 8), LAVA_RGB, on);
 
         // The burn chamber.
         func_73734_a(ax(KX0 - 4), ay(KY0), ax(KX1 + 4), ay(KY1 + 4), 0xFF3B3632);
@@ -75,7 +75,7 @@ public class GuiLava extends GuiStation {
 
         // The basin fills as the cobble melts.
         float surfaceY = KY1 - (10 + melt() * 22);         // surface rises as it fills
-        int lavaTop = GuiFx.mix(0x3A1C10, 0xE06A16, glow);
+        int lavaTop = GuiFx.mix(0x3A1C10, LAVA_RGB, glow);
         GuiFx.rect(ax(KX0), ay(0) + surfaceY, ax(KX1), ay(KY1), 0xFF000000 | lavaTop);
         GuiFx.rect(ax(KX0), ay(0) + surfaceY, ax(KX1), ay(0) + surfaceY + 1.5F,
                 0xFF000000 | GuiFx.mix(0x5A2A18, 0xFFD24A, glow));
@@ -132,8 +132,8 @@ public class GuiLava extends GuiStation {
 
     @Override
     protected void drawExtraForeground(int mx, int my) {
-        columnLabel("FE", 12, 16);
-        columnLabel("Lava", 180, 16);
+        columnLabel("FE", LEFT_X, LEFT_W);
+        columnLabel("Lava", RIGHT_X, RIGHT_W);
         int[] ks = ContainerLava.SLOTS[0];
         GuiFx.label(field_146289_q, "Cobble", ks[0] + 9, ks[1] - 11, 0x8A93A0);
 
@@ -143,7 +143,7 @@ public class GuiLava extends GuiStation {
         int col = "Melting".equals(st) ? 0x7FD88A : "Tank full".equals(st) ? 0xFF7A5A : 0xC6CED8;
         statusLine(st, col, lavaMb() + " mB");
 
-        columnTip(mx, my, 12, 16, "Buffer", gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), "FE");
-        columnTip(mx, my, 180, 16, "Lava", lavaMb(), TileLavaGenerator.TANK_MB, "mB");
+        columnTip(mx, my, LEFT_X, LEFT_W, "Buffer", gen.energy.getEnergyStored(), gen.energy.getMaxEnergyStored(), "FE");
+        columnTip(mx, my, RIGHT_X, RIGHT_W, "Lava", lavaMb(), TileLavaGenerator.TANK_MB, "mB");
     }
 }

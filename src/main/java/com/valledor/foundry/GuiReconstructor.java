@@ -66,7 +66,7 @@ public class GuiReconstructor extends GuiContainer {
         GuiPanel.socket(field_147003_i + ContainerReconstructor.OUT_X, field_147009_r + ContainerReconstructor.OUT_Y);
         // six-slot grid
 
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < TileDataReconstructor.IN_COUNT; i++)
             GuiPanel.socket(field_147003_i + ContainerReconstructor.IN_X + (i % 3) * 18, field_147009_r + ContainerReconstructor.IN_Y + (i / 3) * 18);
 
         // recipe list

@@ -21,9 +21,9 @@ public class GuiServer extends GuiContainer {
     @Override protected void func_146976_a(float pt, int mouseX, int mouseY) {
         GuiPanel.panel(this, field_147003_i, field_147009_r, field_146999_f, field_147000_g);
         // Bays start at x 44 on an 18 pixel pitch, so bay 6 is at 134.
-        for (int i = 0; i < 6; i++) {                                   // the bay row
-            int x = field_147003_i + 44 + i * 18;
-            GuiPanel.socket(x, field_147009_r + 35);
+        for (int i = 0; i < TileServer.SLOTS; i++) {                     // the bay row
+            int x = field_147003_i + ContainerServer.BAY_X + i * ContainerServer.BAY_PITCH;
+            GuiPanel.socket(x, field_147009_r + ContainerServer.BAY_Y);
         }
         GuiPanel.invSockets(this, field_147003_i, field_147009_r);
         // energy gauge on the left edge
@@ -42,10 +42,10 @@ public class GuiServer extends GuiContainer {
         if (mx >= 10 && mx <= 18 && my >= 24 && my <= 68)
             func_146279_a(tile.energy.getEnergyStored() + " / " + tile.energy.getMaxEnergyStored() + " FE", mx, my);
         // bay tooltips
-        for (int i = 0; i < 6; i++) {
-            int x = 44 + i * 18;
+        for (int i = 0; i < TileServer.SLOTS; i++) {
+            int x = ContainerServer.BAY_X + i * ContainerServer.BAY_PITCH;
             // The 16x16 hit box matches the socket drawn at the same offsets in the background.
-            if (mx >= x && mx < x + 16 && my >= 35 && my < 51) {
+            if (mx >= x && mx < x + 16 && my >= ContainerServer.BAY_Y && my < 51) {
                 Modules m = tile.moduleAt(i);
                 List<String> t = new ArrayList<>();
                 t.add("Bay " + (i + 1));
