@@ -197,7 +197,7 @@ public final class AssemblyRecipes {
 		Item vf = part("veinite_filament");
 		Item wire = part("copper_wire");
 		Item board = part("circuit_board");
-		Item score = part("singularity_core");
+		Item singularityCore = part("singularity_core");
 
 		// The lower two rows must be empty. One craft yields two filaments.
 		add("veinite_filament", cells(
@@ -219,9 +219,9 @@ public final class AssemblyRecipes {
 				new ItemStack(part("veinite_matrix")), TIER_VEINITE, 2000, 600);
 
 		add("veinite_processor", cells(
-				part("veinite_matrix"), score, part("veinite_matrix"),
+				part("veinite_matrix"), singularityCore, part("veinite_matrix"),
 				part("veinite_circuit"), vi, part("veinite_circuit"),
-				part("veinite_matrix"), score, part("veinite_matrix")),
+				part("veinite_matrix"), singularityCore, part("veinite_matrix")),
 				new ItemStack(part("veinite_processor")), TIER_VEINITE, 2400, 800);
 
 		Foundry.logger.info("Foundry: {} assembly recipes", ALL.size());

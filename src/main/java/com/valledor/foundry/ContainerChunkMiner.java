@@ -15,8 +15,8 @@ public class ContainerChunkMiner extends ContainerMachine {
   /**
    * Slot x positions run from 22 to 130 in 18-pixel steps, all on row 48.
    */
-  public static final int[][] SLOTS = new int[7][];
-  static {for (int i = 0; i < 7; i++) SLOTS[i] = new int[]{22 + i * 18, 48};}
+  public static final int[][] SLOTS = new int[TileChunkMiner.OUT_SLOTS][];
+  static {for (int i = 0; i < TileChunkMiner.OUT_SLOTS; i++) SLOTS[i] = new int[]{22 + i * 18, 48};}
 
   // chunk coords and scan cursor are sent as low/high 16-bit window property pairs
   private static final int X_LO = 3, X_HI = 4, Z_LO = 5, Z_HI = 6, CUR_LO = 7, CUR_HI = 8;

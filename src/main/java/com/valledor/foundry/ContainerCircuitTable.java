@@ -22,10 +22,10 @@ public class ContainerCircuitTable extends Container {
 
     int[][] comps = GuiHandler.CIRCUIT_COMPONENTS;
     // The +1 puts each slot inside the frame drawn at the GuiHandler coordinates.
-    func_75146_a(new SlotItemHandler(tile.inventory, 0,
+    func_75146_a(new SlotItemHandler(tile.inventory, TileCircuitTable.BOARD,
         GuiHandler.CIRCUIT_BOARD[0] + 1, GuiHandler.CIRCUIT_BOARD[1] + 1));
     for (int i=0; i<comps.length; i++)
-      func_75146_a(new SlotItemHandler(tile.inventory, 1 + i,
+      func_75146_a(new SlotItemHandler(tile.inventory, TileCircuitTable.COMP_FIRST + i,
           comps[i][0] + 1, comps[i][1] + 1));
     func_75146_a(new ResultSlot(GuiHandler.CIRCUIT_OUTPUT[0] + 1,
         GuiHandler.CIRCUIT_OUTPUT[1] + 1));

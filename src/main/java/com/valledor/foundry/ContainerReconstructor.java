@@ -35,11 +35,11 @@ public class ContainerReconstructor extends Container {
     public ContainerReconstructor(InventoryPlayer player, TileDataReconstructor tile) {
         this.tile = tile;
         // Output only: the player cannot insert here.
-        func_75146_a(new SlotItemHandler(tile.inventory, 0, OUT_X, OUT_Y) { // 0 output
+        func_75146_a(new SlotItemHandler(tile.inventory, TileDataReconstructor.OUT, OUT_X, OUT_Y) { // 0 output
             @Override public boolean func_75214_a(ItemStack s) { return false; }
         });
-        for (int i = 0; i < 6; i++)                                          // 1-6 ingredients
-            func_75146_a(new SlotItemHandler(tile.inventory, 1 + i, IN_X + (i % 3) * 18, IN_Y + (i / 3) * 18));
+        for (int i = 0; i < TileDataReconstructor.IN_COUNT; i++)                                          // 1-6 ingredients
+            func_75146_a(new SlotItemHandler(tile.inventory, TileDataReconstructor.IN_FIRST + i, IN_X + (i % 3) * 18, IN_Y + (i / 3) * 18));
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 9; c++)
                 func_75146_a(new Slot(player, c + r * 9 + 9, BAG_X + c * 18, BAG_Y + r * 18));
@@ -91,7 +91,7 @@ public class ContainerReconstructor extends Container {
             // Non-ingredients are refused before merging, and the merge covers slots 1 to 6 only,
             // never the output.
             if (!ReconstructorCosts.isIngredient(stack)
-                    || !func_75135_a(stack, 1, PLAYER_FIRST, false)) return ItemStack.field_190927_a;
+                    || !func_75135_a(stack, TileDataReconstructor.IN_FIRST, PLAYER_FIRST, false)) return ItemStack.field_190927_a;
         }
         if (stack.func_190926_b()) slot.func_75215_d(ItemStack.field_190927_a); else slot.func_75218_e();
         return copy;

@@ -94,7 +94,7 @@ public class TileFacadePipe extends TileEntity implements ISideConfigurable, ITi
 	public void setPort(EnumFacing side, int m) {
 		// The double modulo maps any int, negatives included, into 0..5. For example, m = -1 gives
 		// ((-1 % 6) + 6) % 6 = 5, and m = 13 gives 1.
-		mode[side.func_176745_a()] = (byte) (((m % 6) + 6) % 6);
+		mode[side.func_176745_a()] = (byte) (((m % TileMachine.PORT_COUNT) + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT);
 		func_70296_d();
 		if (field_145850_b != null && !field_145850_b.field_72995_K) {
 			IBlockState st = field_145850_b.func_180495_p(field_174879_c);
@@ -109,17 +109,16 @@ public class TileFacadePipe extends TileEntity implements ISideConfigurable, ITi
 
 	@Override
 	public int cyclePort(EnumFacing side, boolean forward) {
-		int n = 6;
-		// Going backward adds n - 1 instead of subtracting 1, so the sum never goes negative. Port
+		// Going backward adds PORT_COUNT - 1 instead of subtracting 1, so the sum never goes negative. Port
 		// 0 backward gives (0 + 5) % 6 = 5.
-		int m = ((getPort(side) + (forward ? 1 : n - 1)) % n + n) % n;
+		int m = ((getPort(side) + (forward ? 1 : TileMachine.PORT_COUNT - 1)) % TileMachine.PORT_COUNT + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT;
 		setPort(side, m);
 		return getPort(side);
 	}
 
 	@Override
 	public String portName(int m) {
-		return TileMachine.PORT_NAME[((m % 6) + 6) % 6];
+		return TileMachine.PORT_NAME[((m % TileMachine.PORT_COUNT) + TileMachine.PORT_COUNT) % TileMachine.PORT_COUNT];
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
     public void func_73660_a() {
         if (field_145850_b == null || field_145850_b.field_72995_K) return;
         // Only mode 2 pushes items on its own.
-        if (mode != 2) return;
+        if (mode != TileMachine.PORT_OUTPUT) return;
 
         if (++sincePush < PUSH_INTERVAL) return;
         sincePush = 0;
@@ -138,7 +138,7 @@ public class TileReactorPort extends TileEntity implements ISideConfigurable, IT
         if (c == null || !c.isFormed()) return;
 
         // The source is what the controller exposes for mode 2.
-        IItemHandler src = c.capabilityForMode(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, 2);
+        IItemHandler src = c.capabilityForMode(CapabilityItemHandler.ITEM_HANDLER_CAPABILITY, TileMachine.PORT_OUTPUT);
         if (src == null) return;
 
         for (EnumFacing f : EnumFacing.field_82609_l) {
