@@ -175,6 +175,7 @@ public class ClientProxy extends CommonProxy {
                     || mc.field_71439_g.func_174818_b(pos) > rangeSq) {
                 this.field_147668_j = true;
                 LOOPING.remove(pos);
+                LOOP_SOUNDS.remove(pos, this);
             }
         }
     }

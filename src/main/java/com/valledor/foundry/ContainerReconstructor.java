@@ -54,8 +54,8 @@ public class ContainerReconstructor extends Container {
     @Override public void func_75142_b() {
         super.func_75142_b();
         for (IContainerListener l : field_75149_d) {
-            // Same ids as ContainerMachine: 0 is progress, 1 is energy. Energy is sent as two 16-bit
-            // halves: 1 carries the low half, 2 the high half.
+            // 0 is progress, as in ContainerMachine. Energy is sent as two 16-bit halves: 1 carries
+            // the low half, 2 the high half.
             int e = tile.energy.getEnergyStored();
             if (lastEnergy != e) { l.func_71112_a(this, 1, e & 0xFFFF); l.func_71112_a(this, 2, e >>> 16); }
             if (lastProgress != tile.progress) l.func_71112_a(this, 0, tile.progress);
