@@ -1,5 +1,6 @@
 package com.valledor.foundry;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -35,11 +36,12 @@ public final class CyberData
 
     /**
      * Weak keys let an entry go once its player object is collected; a new player object gets a
-     * fresh instance loaded from the persisted NBT.
+     * fresh instance loaded from the persisted NBT. The value holds its player weakly too, else it
+     * would keep its own key alive.
      */
     private static final Map<EntityPlayer, CyberData> LIVE = new WeakHashMap<>();
 
-    public final EntityPlayer player;
+    public final WeakReference<EntityPlayer> player;
     public final ItemStackHandler implants;
 
     public int psychoTicks;   // active rampage
@@ -55,7 +57,7 @@ public final class CyberData
 
     private CyberData(EntityPlayer player)
     {
-        this.player = player;
+        this.player = new WeakReference<>(player);
         this.implants = new ItemStackHandler(SLOTS)
         {
             @Override protected void onContentsChanged(int slot)
@@ -98,7 +100,7 @@ public final class CyberData
 
     private NBTTagCompound persisted()
     {
-        NBTTagCompound root = player.getEntityData();
+        NBTTagCompound root = player.get().getEntityData();
         // Creates the persisted tag when absent, since a missing compound would be returned
         // detached and later writes would be lost.
         if (!root.func_74764_b(EntityPlayer.PERSISTED_NBT_TAG))

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.ref.WeakReference;
+import java.util.UUID;
+
 import org.junit.Test;
+
+import com.mojang.authlib.GameProfile;
 
 import host.Launcher;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -16,6 +21,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.energy.CapabilityEnergy;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
@@ -92,5 +98,16 @@ public class PlayerActionsTest {
         CyberEvents.startPsycho(Launcher.player, CyberData.get(Launcher.player));
         Started.server(Side.SERVER).tick();
         assertNull(Launcher.player.field_71070_bA);
+    }
+
+    @Test
+    public void aReplacedPlayerObjectIsLetGoWithItsCyberData() throws Exception {
+        WorldServer world = (WorldServer) Started.world(Side.SERVER);
+        EntityPlayerMP old = new EntityPlayerMP(world, new GameProfile(UUID.randomUUID(), "Respawned"));
+        CyberData.get(old);
+        WeakReference<EntityPlayerMP> ref = new WeakReference<>(old);
+        old = null;
+        for (int i = 0; i < 20 && ref.get() != null; i++) { System.gc(); Thread.sleep(10); }
+        assertNull(ref.get());
     }
 }
